@@ -1,0 +1,4 @@
+package com.bradaza.CYWEngine.ScreenUtils;
+
+public class LevelTextureData {
+}

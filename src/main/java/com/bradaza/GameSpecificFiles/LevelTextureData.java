@@ -1,0 +1,7 @@
+package com.bradaza.GameSpecificFiles;
+
+/**
+ * Has no fields or methods, so instances hold no state.
+ */
+public class LevelTextureData {
+}
