@@ -756,6 +756,10 @@ public class CYWBasicObject {
 		_locationZero.SetY(-rcY);
 	}
 
+	public boolean ContainsPoint(float px, float py){
+		return ContainsPoint((int)px, (int)py);
+	}
+
 	/**
 	 * 获得点击判断,在触摸事件中使用
 	 * @param px 点击x
