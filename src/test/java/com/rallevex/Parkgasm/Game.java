@@ -187,12 +187,11 @@ public class Game {
         return frames(1);
     }
 
-    /** The simple name of the screen on top, or "loading" while a screen loads. */
+    /** The simple name of the screen on top, followed by " (loading)" while the loading screen runs. */
     public String top() {
-        if (CYWLoadingScreen.GetInstance().IsLoadingSomething())
-            return "loading";
         List<CYWGameScreen> screens = screens();
-        return screens.isEmpty() ? "none" : screens.get(screens.size() - 1).getClass().getSimpleName();
+        String top = screens.isEmpty() ? "none" : screens.get(screens.size() - 1).getClass().getSimpleName();
+        return CYWLoadingScreen.GetInstance().IsLoadingSomething() ? top + " (loading)" : top;
     }
 
     @SuppressWarnings("unchecked")
