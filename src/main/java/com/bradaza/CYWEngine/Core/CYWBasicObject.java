@@ -790,9 +790,9 @@ public class CYWBasicObject {
 				return false;
 		}else{
 			// 旋转后用重心坐标判断点是否落在区域内
-			CCPoint LB=CYWUtils.RotatePoint(CCPoint.make(_objectLocation.GetX(), _objectLocation.GetY()), CCPoint.make(_rotationCenter.GetX()+_objectLocation.GetX(), _rotationCenter.GetY()+_objectLocation.GetY()), (float)Math.toRadians(GetRotation()));
-			CCPoint LT=CYWUtils.RotatePoint(CCPoint.make(_objectLocation.GetX(), _objectLocation.GetY()+newHeight/2), CCPoint.make(_rotationCenter.GetX()+_objectLocation.GetX(), _rotationCenter.GetY()+_objectLocation.GetY()), (float)Math.toRadians(GetRotation()));
-			CCPoint RB=CYWUtils.RotatePoint(CCPoint.make(_objectLocation.GetX()+newWidth/2, _objectLocation.GetY()), CCPoint.make(_rotationCenter.GetX()+_objectLocation.GetX(), _rotationCenter.GetY()+_objectLocation.GetY()), (float)Math.toRadians(GetRotation()));
+			CCPoint LB=CYWUtils.RotatePoint(CCPoint.make(newX, newY), CCPoint.make(_rotationCenter.GetX()+_objectLocation.GetX(), _rotationCenter.GetY()+_objectLocation.GetY()), (float)Math.toRadians(GetRotation()));
+			CCPoint LT=CYWUtils.RotatePoint(CCPoint.make(newX, newY+newHeight/2), CCPoint.make(_rotationCenter.GetX()+_objectLocation.GetX(), _rotationCenter.GetY()+_objectLocation.GetY()), (float)Math.toRadians(GetRotation()));
+			CCPoint RB=CYWUtils.RotatePoint(CCPoint.make(newX+newWidth/2, newY), CCPoint.make(_rotationCenter.GetX()+_objectLocation.GetX(), _rotationCenter.GetY()+_objectLocation.GetY()), (float)Math.toRadians(GetRotation()));
 			CCPoint C=LB;
 			// v0 and v1 span half the width and half the height, so u and v in [0, 2] cover the
 			// full box.
