@@ -93,6 +93,7 @@ public class LevelSelectionScreen extends CYWGameScreen {
 		_levels = new Level[NUM_LEVELS]; 
 		
 		_currentY = GameUtils.GetInstance().levelCameraY;
+		_startY = _currentY;
 		
 		_screenObjects = ScreenDataManager.GetInstance().GetScreenDataByName("LevelSelection");
 		

@@ -82,6 +82,7 @@ public class WorldSelectionScreen extends CYWGameScreen{
 		_worlds = new World[NUM_WORLDS];
 		_totalStars = GameUtils.GetInstance().sharedPreferences.getInt("TotalStars", 0);
 		_currentY = GameUtils.GetInstance().worldCameraY;
+		_startY = _currentY;
 		_screenObjects = ScreenDataManager.GetInstance().GetScreenDataByName("WorldSelection");		
 		GameUtils.GetInstance().levelCameraY = 0;
 		
