@@ -484,12 +484,11 @@ public class LevelSelectionScreen extends CYWGameScreen {
 						_state = AnimStates.ANIMATING;
 					}
 				}
-				
-				_levelClicked = false;
-				_backClicked = false;
 			} 
 			else
 			{
+				// A swipe drops the press it began with.
+				_selectedLevel = -1;
 				// _startY still holds the previous snap target here, so a rejected swipe can
 				// return to it.
 				_prevCameraPositionY = _startY;
@@ -550,6 +549,8 @@ public class LevelSelectionScreen extends CYWGameScreen {
 					PlaySoundEffectSimple("screenscroll", false);
 				}
 			}
+			_levelClicked = false;
+			_backClicked = false;
 		}
 	}
 	

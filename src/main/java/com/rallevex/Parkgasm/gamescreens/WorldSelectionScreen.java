@@ -294,10 +294,9 @@ public class WorldSelectionScreen extends CYWGameScreen{
 						}
 					}
 				}
-				_worldClicked = false;
-				_backClicked = false;
-				_starClicked = false;
 			}else{
+				// A swipe drops the press it began with.
+				_selectedWorld = -1;
 				// Saved before _startY is overwritten, so a swipe that is too short can return
 				// here.
 				_prevCameraPositionY = _startY;
@@ -338,6 +337,9 @@ public class WorldSelectionScreen extends CYWGameScreen{
 					PlaySoundEffectSimple("screenscroll", false);
 				}
 			}		
+			_worldClicked = false;
+			_backClicked = false;
+			_starClicked = false;
 		}
 	}
 	
