@@ -93,6 +93,7 @@ public class LevelSelectionScreen extends CYWGameScreen {
 		_levels = new Level[NUM_LEVELS]; 
 		
 		_currentY = GameUtils.GetInstance().levelCameraY;
+		_startY = _currentY;
 		
 		_screenObjects = ScreenDataManager.GetInstance().GetScreenDataByName("LevelSelection");
 		
@@ -483,12 +484,11 @@ public class LevelSelectionScreen extends CYWGameScreen {
 						_state = AnimStates.ANIMATING;
 					}
 				}
-				
-				_levelClicked = false;
-				_backClicked = false;
 			} 
 			else
 			{
+				// A swipe drops the press it began with.
+				_selectedLevel = -1;
 				// _startY still holds the previous snap target here, so a rejected swipe can
 				// return to it.
 				_prevCameraPositionY = _startY;
@@ -549,6 +549,8 @@ public class LevelSelectionScreen extends CYWGameScreen {
 					PlaySoundEffectSimple("screenscroll", false);
 				}
 			}
+			_levelClicked = false;
+			_backClicked = false;
 		}
 	}
 	
