@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.bradaza.CYWEngine.Core.CYWBasicObject;
 import com.bradaza.CYWEngine.Core.CYWFontManager;
@@ -17,6 +18,7 @@ import com.rallevex.Parkgasm.data.World;
 import com.rallevex.Parkgasm.utils.GameUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,7 +215,7 @@ public class SelectionTest {
         game.waitFor(screen, 300).frames(15);
     }
 
-    /** A drag along view row y; the game times swipes by the wall clock, so each step waits ms. */
+    /** A drag along view row y; each step waits ms on the game's clock. */
     private void swipe(int fromX, int toX, int y, int steps, int ms) {
         game.down(fromX, y);
         for (int i = 1; i <= steps; i++) {
@@ -225,11 +227,7 @@ public class SelectionTest {
     }
 
     private static void sleep(int ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private float camera() {
