@@ -63,8 +63,9 @@ public class Game {
         return launch();
     }
 
-    /** The next launch of the same install: preferences stay, the process is new. */
-    public static Game relaunch() {
+    /** The player leaves this game and launches it again: preferences stay, the process is new. */
+    public Game relaunch() {
+        controller.pause().stop().destroy();
         reset(false);
         return launch();
     }

@@ -88,7 +88,7 @@ public class PurchaseTest {
         game.waitFor("GamePlayScreen", 300);
         assertEquals(11, GameUtils.GetInstance().levelSelected);
 
-        game = Game.relaunch();
+        game = game.relaunch();
         assertTrue(GameUtils.GetInstance().gameBought);
         game.waitFor("MenuScreen", 700);
         playLevelTen();
@@ -138,7 +138,7 @@ public class PurchaseTest {
         assertEquals(4, Facebook.posts.size());
         assertTrue(Facebook.posts.get(3).contains("caption=Earned 61 of 240 Stars"));
 
-        game = Game.relaunch().waitFor("MenuScreen", 700);
+        game = game.relaunch().waitFor("MenuScreen", 700);
         worlds();
         game.tap(735, 53).frames(15);
         assertEquals(5, Facebook.posts.size());
