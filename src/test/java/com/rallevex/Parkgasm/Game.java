@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bradaza.CYWEngine.Core.CYWEngineGlobals;
+import com.bradaza.CYWEngine.Core.CYWFontManager;
 import com.bradaza.CYWEngine.Core.CYWGameScreen;
 import com.bradaza.CYWEngine.Core.CYWLoadingScreen;
 import com.bradaza.CYWEngine.Core.EngineUtils;
@@ -22,6 +23,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -204,6 +206,21 @@ public class Game {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** From now on, every text the game draws is added to the returned list. */
+    public List<String> recordTexts() {
+        List<String> texts = new ArrayList<String>();
+        GameUtils.GetInstance().fontManager = new CYWFontManager() {
+            @Override
+            public void DrawString(float px, float py, String text, int align) {
+                texts.add(text);
+                super.DrawString(px, py, text, align);
+            }
+        };
+        GameUtils.GetInstance().fontManager.InitializeWithFontTextureoffsetXoffsetY(
+                GameUtils.GetInstance().textureFont, 0f, 0f, "fonts/bandwidthbandless25.fnt", 2.0f, 1);
+        return texts;
     }
 
     public SharedPreferences prefs() {

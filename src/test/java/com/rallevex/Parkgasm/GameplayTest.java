@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.bradaza.CYWEngine.Core.CYWBasicObject;
 import com.bradaza.CYWEngine.Core.CYWEngineGlobals;
-import com.bradaza.CYWEngine.Core.CYWFontManager;
 import com.bradaza.CYWEngine.Core.CYWPolygon;
 import com.bradaza.CYWEngine.Core.EngineUtils;
 import com.rallevex.Parkgasm.data.CarData;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 public class GameplayTest {
     private Game game;
     private GamePlayScreen play;
-    private final List<String> texts = new ArrayList<>();
+    private List<String> texts;
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Test
@@ -310,15 +309,7 @@ public class GameplayTest {
     private void level(int n, int stars) {
         game = Game.start().waitFor("MenuScreen", 700).frames(15);
         game.prefs().edit().putBoolean("world1level" + n + "locked", false).putInt("TotalStars", stars).commit();
-        GameUtils.GetInstance().fontManager = new CYWFontManager() {
-            @Override
-            public void DrawString(float px, float py, String text, int align) {
-                texts.add(text);
-                super.DrawString(px, py, text, align);
-            }
-        };
-        GameUtils.GetInstance().fontManager.InitializeWithFontTextureoffsetXoffsetY(
-                GameUtils.GetInstance().textureFont, 0f, 0f, "fonts/bandwidthbandless25.fnt", 2.0f, 1);
+        texts = game.recordTexts();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         game.tap(400, 190).waitFor("WorldSelectionScreen", 300).frames(15).tap(400, 265);
         game.waitFor("LevelSelectionScreen", 300).frames(15);

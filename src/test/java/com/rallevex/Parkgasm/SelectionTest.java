@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.bradaza.CYWEngine.Core.CYWBasicObject;
-import com.bradaza.CYWEngine.Core.CYWFontManager;
 import com.bradaza.CYWEngine.Core.CYWSpriteAnimation;
 import com.bradaza.CYWEngine.Core.CYWSpriteFrameCache;
 import com.bradaza.CYWEngine.Core.EngineUtils;
@@ -19,7 +18,6 @@ import com.rallevex.Parkgasm.utils.GameUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 public class SelectionTest {
     private static final int WORLD = 550, PAGE = 650;
     private Game game;
-    private final List<String> texts = new ArrayList<>();
+    private List<String> texts;
 
     @Test
     public void worldSelectionShowsTheWorldsAndOpensAnOpenOne() {
@@ -189,15 +187,7 @@ public class SelectionTest {
             else
                 editor.putInt((String) saved[i], (Integer) saved[i + 1]);
         editor.commit();
-        GameUtils.GetInstance().fontManager = new CYWFontManager() {
-            @Override
-            public void DrawString(float px, float py, String text, int align) {
-                texts.add(text);
-                super.DrawString(px, py, text, align);
-            }
-        };
-        GameUtils.GetInstance().fontManager.InitializeWithFontTextureoffsetXoffsetY(
-                GameUtils.GetInstance().textureFont, 0f, 0f, "fonts/bandwidthbandless25.fnt", 2.0f, 1);
+        texts = game.recordTexts();
         enterWorlds();
     }
 
