@@ -17,6 +17,7 @@ import com.bradaza.CYWEngine.Core.CYWGameScreen;
 import com.bradaza.CYWEngine.Core.CYWLoadingScreen;
 import com.bradaza.CYWEngine.Core.EngineUtils;
 import com.bradaza.CYWEngine.Utils.CYWTweener;
+import com.facebook.android.Facebook;
 import com.rallevex.Parkgasm.utils.GameUtils;
 
 import java.lang.reflect.Field;
@@ -95,13 +96,13 @@ public class Game {
                         field.set(null, null);
                     else if (stubs && field.get(null) instanceof Collection)
                         ((Collection<?>) field.get(null)).clear();
-                    else if (stubs && field.getType() == int.class && !Modifier.isFinal(mod))
-                        field.setInt(null, 0);
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        if (stubs)
+            Facebook.logins = 0;
         CYWEngineGlobals.openGLContext = null;
         CYWTweener.Initialize();
     }
