@@ -60,10 +60,6 @@ public class Director implements GLSurfaceView.Renderer {
         lastFrame = 0;
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         if (glCallBack != null)
             glCallBack.onSurfaceCreated(gl, config);

@@ -7,11 +7,10 @@ import net.robotmedia.billing.BillingRequest;
 import net.robotmedia.billing.model.Transaction;
 
 public abstract class AbstractBillingObserver {
-    protected final Activity activity;
     private boolean transactionsRestored;
 
+    /** The store's answers reach the observer directly here, so the activity is not kept. */
     public AbstractBillingObserver(Activity activity) {
-        this.activity = activity;
     }
 
     public boolean isTransactionsRestored() {
