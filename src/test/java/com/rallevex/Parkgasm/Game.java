@@ -198,15 +198,24 @@ public class Game {
         return CYWLoadingScreen.GetInstance().IsLoadingSomething() ? top + " (loading)" : top;
     }
 
-    @SuppressWarnings("unchecked")
     public List<CYWGameScreen> screens() {
-        try {
-            Field field = EngineUtils.getInstance().screenManager.getClass().getDeclaredField("_screens");
-            field.setAccessible(true);
-            return (List<CYWGameScreen>) field.get(EngineUtils.getInstance().screenManager);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return field(EngineUtils.getInstance().screenManager, "_screens");
+    }
+
+    /** A field of the game's own objects, which tests read as the screens hold them. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                continue;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        throw new IllegalArgumentException(name);
     }
 
     /** From now on, every text the game draws is added to the returned list. */

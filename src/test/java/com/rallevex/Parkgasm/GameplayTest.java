@@ -1,5 +1,6 @@
 package com.rallevex.Parkgasm;
 
+import static com.rallevex.Parkgasm.Game.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.rallevex.Parkgasm.managers.LevelDataManager;
 import com.rallevex.Parkgasm.popups.LevelCompletePopUp;
 import com.rallevex.Parkgasm.utils.GameUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -383,19 +383,5 @@ public class GameplayTest {
     private boolean played(int id) {
         DataSource source = DataSource.toDataSource("android.resource://" + game.activity.getPackageName() + "/" + id);
         return players.stream().anyMatch(player -> source.equals(player.getDataSource()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            for (Class<?> type = owner.getClass(); ; type = type.getSuperclass())
-                for (Field field : type.getDeclaredFields())
-                    if (field.getName().equals(name)) {
-                        field.setAccessible(true);
-                        return (T) field.get(owner);
-                    }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

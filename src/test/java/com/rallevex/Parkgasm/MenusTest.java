@@ -1,5 +1,6 @@
 package com.rallevex.Parkgasm;
 
+import static com.rallevex.Parkgasm.Game.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import com.rallevex.Parkgasm.data.Achievement;
 import com.rallevex.Parkgasm.data.ScreenObject;
 import com.rallevex.Parkgasm.utils.GameUtils;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -230,20 +230,5 @@ public class MenusTest {
             if (object.GetObjectID().equals("slider"))
                 sliders.add(object);
         return sliders;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (T) field.get(owner);
-            } catch (NoSuchFieldException e) {
-                continue;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        throw new IllegalArgumentException(name);
     }
 }

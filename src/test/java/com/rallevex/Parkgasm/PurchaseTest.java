@@ -10,7 +10,6 @@ import com.facebook.android.Facebook;
 import com.rallevex.Parkgasm.data.ScreenObject;
 import com.rallevex.Parkgasm.utils.GameUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -228,18 +227,11 @@ public class PurchaseTest {
         game.drag(600, 240, 300, 240, 5).frames(60);
     }
 
-    @SuppressWarnings("unchecked")
     private ScreenObject popup(String id) {
-        try {
-            Object screen = game.screens().get(game.screens().size() - 1);
-            Field field = screen.getClass().getDeclaredField("_screenObjects");
-            field.setAccessible(true);
-            for (ScreenObject object : (List<ScreenObject>) field.get(screen))
-                if (object.GetObjectID().equalsIgnoreCase(id))
-                    return object;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Object screen = game.screens().get(game.screens().size() - 1);
+        for (ScreenObject object : Game.<List<ScreenObject>>field(screen, "_screenObjects"))
+            if (object.GetObjectID().equalsIgnoreCase(id))
+                return object;
         throw new AssertionError("no " + id);
     }
 }

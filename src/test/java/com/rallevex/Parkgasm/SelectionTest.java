@@ -1,5 +1,6 @@
 package com.rallevex.Parkgasm;
 
+import static com.rallevex.Parkgasm.Game.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import com.rallevex.Parkgasm.data.Level;
 import com.rallevex.Parkgasm.data.World;
 import com.rallevex.Parkgasm.utils.GameUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -230,16 +230,5 @@ public class SelectionTest {
 
     private DataSource sound(int id) {
         return DataSource.toDataSource("android.resource://" + game.activity.getPackageName() + "/" + id);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
