@@ -247,6 +247,7 @@ public class GameplayTest {
         assertEquals(x, lot().GetX(0), 0.01);
         park();
         finish(575).waitFor("UnlockPopUp", 300);
+        assertTrue(music() && !GameUtils.GetInstance().isCarSoundPlaying);
 
         level(40, 0);
         park();
@@ -260,6 +261,7 @@ public class GameplayTest {
         park();
         finish(575).waitFor("WorldSelectionScreen", 300).frames(20);
         assertEquals(-550, EngineUtils.getInstance().cameraY, 0);
+        assertTrue(music() && !GameUtils.GetInstance().isCarSoundPlaying);
     }
 
     @Test

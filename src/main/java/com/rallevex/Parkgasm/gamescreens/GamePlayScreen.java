@@ -143,7 +143,7 @@ public class GamePlayScreen extends CYWGameScreen
 					// instead of loading level 11.
 					if (_level == 10 && !GameUtils.GetInstance().gameBought)
 					{
-						CYWLoadingScreen.GetInstance().LoadScreenWithName("com.rallevex.Parkgasm.gamescreens.LevelSelectionScreen");
+						HandleBackButton();
 					}
 					else
 					{
@@ -159,6 +159,7 @@ public class GamePlayScreen extends CYWGameScreen
 							// world, e.g. world 2 gives -2 * DISTANCE_BETWEEN_BUTTONS.
 							GameUtils.GetInstance().worldCameraY = GameUtils.GetInstance().worldSelected * -WorldSelectionScreen.DISTANCE_BETWEEN_BUTTONS;
 							CYWLoadingScreen.GetInstance().LoadScreenWithName("com.rallevex.Parkgasm.gamescreens.WorldSelectionScreen");
+							ResumeMenuSound();
 						}
 					}
 					break;
@@ -563,12 +564,18 @@ public class GamePlayScreen extends CYWGameScreen
 		// -DISTANCE_BETWEEN_BUTTONS and level 10 gives 0.
 		GameUtils.GetInstance().levelCameraY = (int) (Math.floor((GameUtils.GetInstance().levelSelected - 1)/10) * -LevelSelectionScreen.DISTANCE_BETWEEN_BUTTONS) ;
 		CYWLoadingScreen.GetInstance().LoadScreenWithName("com.rallevex.Parkgasm.gamescreens.LevelSelectionScreen");
+		ResumeMenuSound();
+		return true;
+	}
+	
+	// Every way out of a level resumes the menu music and stops the car's run sound.
+	private void ResumeMenuSound ()
+	{
 		EngineUtils.getInstance().musicManager.ResumeMusic();
 		EngineUtils.getInstance().soundManager.PauseSecondSound();
 		EngineUtils.getInstance().soundManager.StopSecondSound();
 		GameUtils.GetInstance().isCarSoundPlaying = false;
 		GameUtils.GetInstance().isMusicPlaying = true;
-		return true;
 	}
 	@Override
 	public void HandleHomeButton ()
