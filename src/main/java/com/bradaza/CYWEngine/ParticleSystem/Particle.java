@@ -9,9 +9,9 @@ import org.cocos2d.types.CCPoint;
  * of dt.
  */
 public class Particle extends CYWBasicObject {
-	public CCPoint startPos, velocity, acceleration;
+	public CCPoint startPos, velocity = new CCPoint(), acceleration = new CCPoint();
 	public float age;
-	public CYWColor4F color, deltaColor;
+	public CYWColor4F color, deltaColor = new CYWColor4F();
 	public float deltaRotation;
 	public float deltaScale;
 

@@ -21,7 +21,7 @@ public class ParticleSystem {
     public Particle particles[];
     public float startSize, startSizeVar, endSize, endSizeVar;
     public float life, lifeVar;
-    public CYWColor4F startColor, startColorVar, endColor, endColorVar;
+    public CYWColor4F startColor = new CYWColor4F(), startColorVar = new CYWColor4F(), endColor = new CYWColor4F(), endColorVar = new CYWColor4F();
     public float startSpin, startSpinVar, endSpin, endSpinVar;
     public CCPoint airMultiplier;
     public float speed, speedVar, acceleration, accelerationVar;
