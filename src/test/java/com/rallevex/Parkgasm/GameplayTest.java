@@ -93,6 +93,18 @@ public class GameplayTest {
     }
 
     @Test
+    public void theWheelTurnsFromWhereItIsFirstTouchedOnALargerScreen() {
+        level(3, 0);
+        // As a 768 x 1280 screen sets it: the wheel's centre, engine (110, 110), lies at view (624, 304).
+        EngineUtils.ResolutionHandler = 1.6f;
+        Steering steering = field(play, "_steering");
+        game.down(720, 304);
+        for (int a = 10; a <= 90; a += 10)
+            game.move(624 + 96 * (float) Math.cos(Math.toRadians(a)), 304 - 96 * (float) Math.sin(Math.toRadians(a)));
+        assertEquals(90, steering.GetRotation(), 1);
+    }
+
+    @Test
     public void parkingCompletesLevelOneSavesItAndNextLoadsLevelTwo() {
         level(1, 9);
         game.tap(400, 240).down(80, 280).move(80, 230).frames(60).up(80, 230);

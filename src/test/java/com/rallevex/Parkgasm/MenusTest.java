@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import com.bradaza.CYWEngine.Core.CYWBasicObject;
 import com.bradaza.CYWEngine.Core.EngineUtils;
@@ -25,6 +26,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The menu's options, settings, credits, controls and achievement screens, and its two page links. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +35,16 @@ public class MenusTest {
 
     @Test
     public void optionsOpensFromTheMenuAndItsBackButtonAndTheBackKeyReturn() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         launch();
         press(215, 300, "optionbtn", "OptionsScreen");
         press(80, 432, "backbtn", "MenuScreen");
         press(215, 300, "optionbtn", "OptionsScreen");
         game.back().waitFor("MenuScreen", 200);
+        // Each click, and the menu's music, let go of the player that played before them.
+        players.removeAll(List.of(EngineUtils.getInstance().mp, EngineUtils.getInstance().mp1));
+        assertTrue(players.stream().allMatch(player -> shadowOf(player).getState() == ShadowMediaPlayer.State.END));
     }
 
     @Test

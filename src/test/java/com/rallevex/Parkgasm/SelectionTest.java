@@ -164,7 +164,7 @@ public class SelectionTest {
     }
 
     @Test
-    public void aSwipeStartedOnAButtonLeavesTheNextTapItsOwn() {
+    public void aSwipeOrAPressReleasedOffAButtonLeavesTheNextTapItsOwn() {
         worlds();
         swipe(480, 200, 265, 5, 1);
         game.tap(400, 420);
@@ -174,7 +174,12 @@ public class SelectionTest {
         openWorld(400);
         swipe(240, 20, 175, 5, 1);
         game.tap(400, 420);
-        game.waitFor("WorldSelectionScreen", 100);
+        settle("WorldSelectionScreen");
+
+        // Pressed, then released below the world without moving along the row.
+        game.down(400, 300).up(400, 380);
+        game.tap(400, 420);
+        game.waitFor("MenuScreen", 100);
     }
 
     /** Launches to the menu, saves the given key-value pairs and plays into world selection. */

@@ -130,22 +130,25 @@ public class CYWActivity extends Activity implements GLCallBack {
 	public void onStart() {
 		super.onStart();
 
-		// onStart builds and runs a fresh scene every time the activity starts.
 		Director.sharedDirector().attachInView(mGLSurfaceView);
 		Director.sharedDirector().setAnimationInterval(1.0f / 60.0f); 
 
 		Director.sharedDirector().setFrameRate(60);
 
-		Scene scene = Scene.node_2();
+		// The scene is built and run on this activity's first start only; a start after the home
+		// button keeps the running one.
+		if(Director.glCallBack != this){
+			Scene scene = Scene.node_2();
 
-		// restartAction returns null if the GameScene constructor throws.
-		scene.addChild(nextAction()); // Add Bootable layer
+			// restartAction returns null if the GameScene constructor throws.
+			scene.addChild(nextAction()); // Add Bootable layer
 
-		// Make the Scene active
-		Director.sharedDirector().runWithScene(scene); 
+			// Make the Scene active
+			Director.sharedDirector().runWithScene(scene); 
 
-		// The callback is registered only after the scene is running.
-		Director.glCallBack = this;
+			// The callback is registered only after the scene is running.
+			Director.glCallBack = this;
+		}
 	}
 
 	public void onPause(){

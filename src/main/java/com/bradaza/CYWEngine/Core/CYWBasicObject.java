@@ -335,7 +335,7 @@ public class CYWBasicObject {
 		String[] nameSplitted=frameName.split("/");
 		int index=nameSplitted.length-1;
 		String objectName=nameSplitted[index];
-		String frameDictKey=frameName.replace("/"+objectName, "");
+		String frameDictKey=frameName.substring(0, Math.max(0, frameName.lastIndexOf("/")));
 		if(index==0)
 			frameDictKey="CYWDefaultRootFolder";
 		_loadedAnimation=CYWSpriteFrameCache.GetSharedSpriteFrameCache().SpriteAnimationByName(frameDictKey);
@@ -392,7 +392,8 @@ public class CYWBasicObject {
 
 				_objectSize._width=size.width;
 				_objectSize._height=size.height;
-				_offset=_frame.offset;
+				_offset.x=_frame.offset.x;
+				_offset.y=_frame.offset.y;
 
 				if(_flipVertical&&_flipHorizontal){
 					// Mirrors the trim offset so the trimmed image stays in place when flipped.
@@ -688,14 +689,14 @@ public class CYWBasicObject {
 				else
 					this._currentFrame-=_animSpeed;
 
-				// Forward wrap subtracts the whole _maxFrames and counts one loop. Reverse wrap
-				// adds _maxFrames and also counts one loop.
+				// Either wrap moves by the length of the range, from _startFrame to _maxFrames, and
+				// counts one loop.
 				if(_currentFrame>=_maxFrames){
-					_currentFrame-=_maxFrames;
+					_currentFrame-=(_maxFrames-_startFrame);
 					_animLoopCount+=1;
 				}
 				if(_currentFrame<_startFrame){
-					_currentFrame=_maxFrames+_currentFrame;
+					_currentFrame+=(_maxFrames-_startFrame);
 					_animLoopCount+=1;
 				}
 
@@ -1057,7 +1058,8 @@ public class CYWBasicObject {
 			_motionTweenCountMax=loopTimes;
 			_motionTweenPaused=false;
 			_lastDrawTime=0;
-		}
+		}else
+			_motionTweening=false;
 	}
 
 	/**
@@ -1084,8 +1086,10 @@ public class CYWBasicObject {
 
 		// The base is shifted by the first keyframe so that frame 0 lands on (x, y). Example: x =
 		// 100 and x[0] = 20 give base 80, so frame 0 centers at 100.
-		_motionTweenBaseX = x - _currentMotionTween.x[0];
-		_motionTweenBaseY = y - _currentMotionTween.y[0];
+		if(_currentMotionTween!=null){
+			_motionTweenBaseX = x - _currentMotionTween.x[0];
+			_motionTweenBaseY = y - _currentMotionTween.y[0];
+		}
 	}
 
 	/**

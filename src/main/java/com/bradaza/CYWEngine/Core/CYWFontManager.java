@@ -124,7 +124,11 @@ public class CYWFontManager extends DefaultHandler {
 			// the raw xml file:
 			InputStream ins = CYWEngineGlobals.assetManager.open(fontInfoFile);
 			InputSource inputSource = new InputSource(ins);
-			xr.parse(inputSource);
+			try {
+				xr.parse(inputSource);
+			} finally {
+				ins.close();
+			}
 		} catch (Exception e) {
 			// if any error occur print it
 			System.out.println("XML Pasing Excpetion = " + e);
@@ -145,8 +149,9 @@ public class CYWFontManager extends DefaultHandler {
 	}
 	
 	/**
-	 * align -1 means no alignment, 0 centres and any other value right-aligns. Centring advances
-	 * 10 and 12 with extraSpacing 2 gives (22 + 2*2)/2 = 13.
+	 * align -1 means no alignment, 0 centres and any other value right-aligns. Alignment measures
+	 * the advances scaled by the font size, as drawing does: centring advances 10 and 12 at size 1
+	 * with extraSpacing 2 gives (22 + 2*2)/2 = 13.
 	 */
 	public void DrawString(float px, float py, String text_to_draw, int align){
 		
@@ -168,7 +173,7 @@ public class CYWFontManager extends DefaultHandler {
 				// Every character must be in the alphabet; otherwise the lookup returns null and
 				// the field read throws.
 				currentLetter = GetLetterForIndex(letterId);
-				stringLength_pixels += currentLetter._xAdvance;
+				stringLength_pixels += currentLetter._xAdvance*_fontSize;
 			}
 			
 			float alignmentOffsetCorrection;

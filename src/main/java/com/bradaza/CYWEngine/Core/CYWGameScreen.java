@@ -177,9 +177,9 @@ public class CYWGameScreen extends DisplayContainer {
 			}
 			// Other pointers are forwarded only when they lie more than SENSITIVITY away on either
 			// axis from the point last forwarded.
-			if(Math.abs(touch.getX(i) - thePoint.x) > SENSITIVITY || Math.abs(touch.getY(i) - thePoint.y) > SENSITIVITY){
-				thePoint.x = touch.getX(i); thePoint.y = touch.getY(i);
-				thePoint = ConvertViewPointToOpenGL(thePoint);
+			CCPoint point = ConvertViewPointToOpenGL(CCPoint.make(touch.getX(i), touch.getY(i)));
+			if(Math.abs(point.x - thePoint.x) > SENSITIVITY || Math.abs(point.y - thePoint.y) > SENSITIVITY){
+				thePoint = point;
 				HandleTouchMoveAtX((int)thePoint.x, (int)thePoint.y);
 				if (thePoint.x == 0 && thePoint.y == 0)break;
 				continue;

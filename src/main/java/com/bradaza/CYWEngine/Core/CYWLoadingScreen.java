@@ -48,7 +48,7 @@ public class CYWLoadingScreen extends CYWGameScreen {
 			e.printStackTrace();
 		}
 		
-		LoadScreen(nextScr,nextScr.GetTextureNames());
+		if (nextScr != null) LoadScreen(nextScr,nextScr.GetTextureNames());
 	}
 	
 	public void LoadScreen(CYWGameScreen _screen, ArrayList<String> textures) {

@@ -32,6 +32,8 @@ public class CYWMenuEntry {
 
 		bo_buttonNormal.SetRect(x1,y1,aWidth,aHeight);
 		bo_buttonPressed.SetRect(x2,y2,aWidth,aHeight);
+		// The pressed image shows only once the host makes it visible.
+		bo_buttonPressed.SetVisible(false);
 		
 		_hostScreen = aHost;
 		_callIdentifier = iCallIdentifier;
@@ -47,7 +49,8 @@ public class CYWMenuEntry {
 	}
 	
 	/**
-	 * Both states are drawn on every call, with the pressed image over the normal one.
+	 * Both states are drawn on every call, the pressed image over the normal one while it is
+	 * visible.
 	 */
 	public void draw(){
 		bo_buttonNormal.Draw();

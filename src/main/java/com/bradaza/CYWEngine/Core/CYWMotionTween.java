@@ -88,7 +88,7 @@ public class CYWMotionTween extends DefaultHandler {
 			String alphaM =  attributes.getValue("alphaMultiplier"); 
 			if (alphaM != null) {
 				alphaMultiplier[_currentFrameIndex] = Float.valueOf(alphaM);
-			}else { alphaMultiplier[_currentFrameIndex] = alphaMultiplier[_currentFrameIndex - 1]; }
+			}else if (_currentFrameIndex != 0) { alphaMultiplier[_currentFrameIndex] = alphaMultiplier[_currentFrameIndex - 1]; }
 		}
 		
 	}

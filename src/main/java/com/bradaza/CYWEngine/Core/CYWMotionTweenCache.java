@@ -39,9 +39,14 @@ public class CYWMotionTweenCache {
 		InputStream ins=CYWEngineGlobals.assetManager.open(filePath);
 		InputSource inputSource = new InputSource(ins);
 		
-		xr.parse(inputSource);
+		try {
+			xr.parse(inputSource);
+		} finally {
+			ins.close();
+		}
 		}catch(Exception e)	{
 			System.out.println("XML Pasing Excpetion = " + e);
+			return false;
 		}
 
 		_cache.put(tweenName,tween );

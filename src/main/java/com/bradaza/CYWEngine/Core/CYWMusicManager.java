@@ -11,6 +11,7 @@ public class CYWMusicManager {
 		// to get resource id from filename
 		int resID=EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw",
 				EngineUtils.getInstance().context.getPackageName());
+		if(EngineUtils.getInstance().mp1 != null) EngineUtils.getInstance().mp1.release();
 		// Android's getIdentifier returns 0 when no raw resource matches, and MediaPlayer.create
 		// returns null when it cannot build a player.
 		EngineUtils.getInstance().mp1 = MediaPlayer.create(EngineUtils.getInstance().context, resID);
@@ -23,6 +24,7 @@ public class CYWMusicManager {
 		// to get resource id from filename
 		int resID=EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw",
 				EngineUtils.getInstance().context.getPackageName());
+		if(EngineUtils.getInstance().mp1 != null) EngineUtils.getInstance().mp1.release();
 		EngineUtils.getInstance().mp1 = MediaPlayer.create(EngineUtils.getInstance().context, resID);
 		EngineUtils.getInstance().mp1.start();
 		EngineUtils.getInstance().mp1.setLooping(true);

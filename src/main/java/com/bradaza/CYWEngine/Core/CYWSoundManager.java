@@ -3,8 +3,8 @@ package com.bradaza.CYWEngine.Core;
 import android.media.MediaPlayer;
 
 /**
- * mp and mp2 are two independent players stored in EngineUtils. Each Play call overwrites the
- * stored player, so stop, pause and volume reach only the latest one.
+ * mp and mp2 are two independent players stored in EngineUtils. Each Play call releases the
+ * stored player and replaces it, so stop, pause and volume reach only the latest one.
  */
 public class CYWSoundManager 
 {
@@ -13,6 +13,7 @@ public class CYWSoundManager
 		// fileName is a raw resource name without extension. An unknown name gives id 0,
 		// MediaPlayer.create then returns null, and start() throws.
 		int id = EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw", EngineUtils.getInstance().context.getPackageName());
+		if(EngineUtils.getInstance().mp != null) EngineUtils.getInstance().mp.release();
 		EngineUtils.getInstance().mp = MediaPlayer.create(EngineUtils.getInstance().context, id);
 		EngineUtils.getInstance().mp.start();
 		EngineUtils.getInstance().mp.setLooping(isLooping);
@@ -24,6 +25,7 @@ public class CYWSoundManager
 	public void PlaySound(String fileName)
 	{
 		int id = EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw", EngineUtils.getInstance().context.getPackageName());
+		if(EngineUtils.getInstance().mp != null) EngineUtils.getInstance().mp.release();
 		EngineUtils.getInstance().mp = MediaPlayer.create(EngineUtils.getInstance().context, id);
 		EngineUtils.getInstance().mp.start();
 		EngineUtils.getInstance().mp.setLooping(true);
@@ -56,6 +58,7 @@ public class CYWSoundManager
 	public void PlaySecondSound(String fileName, boolean isLooping)
 	{
 		int id = EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw", EngineUtils.getInstance().context.getPackageName());
+		if(EngineUtils.getInstance().mp2 != null) EngineUtils.getInstance().mp2.release();
 		EngineUtils.getInstance().mp2 = MediaPlayer.create(EngineUtils.getInstance().context, id);
 		EngineUtils.getInstance().mp2.start();
 		EngineUtils.getInstance().mp2.setLooping(isLooping);
@@ -64,6 +67,7 @@ public class CYWSoundManager
 	public void PlaySecondSound(String fileName)
 	{
 		int id = EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw", EngineUtils.getInstance().context.getPackageName());
+		if(EngineUtils.getInstance().mp2 != null) EngineUtils.getInstance().mp2.release();
 		EngineUtils.getInstance().mp2 = MediaPlayer.create(EngineUtils.getInstance().context, id);
 		EngineUtils.getInstance().mp2.start();
 		EngineUtils.getInstance().mp2.setLooping(true);

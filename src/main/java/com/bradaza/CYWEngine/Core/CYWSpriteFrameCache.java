@@ -92,7 +92,7 @@ public class CYWSpriteFrameCache {
                     int index = nameSplitted.length - 1;
                     String objectName = nameSplitted[index];
                     spriteFrame.frameName = objectName;                  //set the object's name
-                    String frameKey = frameName.replace("/" + objectName, "");
+                    String frameKey = frameName.substring(0, Math.max(0, frameName.lastIndexOf("/")));
                     // Frames with no folder share this key.
                     if (index == 0) {
                         frameKey = "CYWDefaultRootFolder";                  //if its at the rootfolder set the key

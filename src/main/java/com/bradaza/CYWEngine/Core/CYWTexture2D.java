@@ -4,6 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.opengl.GLUtils;
 
 import com.bradaza.CYWEngine.DebugManager.DebugManager;
@@ -53,15 +54,14 @@ public class CYWTexture2D
 	
 	/**
 	 * Decodes the asset and pads it. It uploads at once only when a GL context is set; otherwise
-	 * the first draw uploads it.
+	 * the first draw uploads it. An asset that cannot be read gives a blank 1x1 texture.
 	 */
 	public CYWTexture2D LoadTexture(String textureName)
 	{
 		Bitmap imageData = null;
-		try 
+		try (AssetFileDescriptor afd = CYWEngineGlobals.assetManager.openFd(textureName);
+				FileInputStream fis = afd.createInputStream())
 		{
-			AssetFileDescriptor afd = CYWEngineGlobals.assetManager.openFd(textureName);
-			FileInputStream fis = afd.createInputStream();
 			imageData = BitmapFactory.decodeStream(fis);
 		} 
 		catch (Exception e) 
@@ -73,6 +73,7 @@ public class CYWTexture2D
 		if(imageData==null)
 		{
 			System.out.println("no bitmap");
+			imageData = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		}
 		
 		NewTexture2D(imageData);
@@ -154,15 +155,16 @@ public class CYWTexture2D
 			imageSize.width *= 0.5f;
 			imageSize.height *= 0.5f;
 		}
-		// The image is drawn at the top-left of a new bitmap of the padded size. The source bitmap
-		// is recycled, so the caller must not use it afterwards.
+		// The image is drawn, at the halved size if it was halved, at the top-left of a new bitmap
+		// of the padded size. The source bitmap is recycled, so the caller must not use it
+		// afterwards.
 		if(imageSize.width!=width || imageSize.height!=height)
 		{
 			Bitmap bitmap = Bitmap.createBitmap(width,height, 
 					image.hasAlpha()? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
 
 			Canvas can=new Canvas(bitmap);
-			can.drawBitmap(image, 0, 0, null);
+			can.drawBitmap(image, null, new RectF(0, 0, imageSize.width, imageSize.height), null);
 
 			image.recycle();
 			image=bitmap;

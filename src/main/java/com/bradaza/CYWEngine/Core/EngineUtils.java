@@ -23,13 +23,12 @@ public class EngineUtils {
 	public static final float kAccelerometerFrequency = 10.0f;
 	
 	/**
-	 * These run during class initialization, before SCREEN_WIDTH is set, so the instance's
-	 * worldWidth and worldHeight are 0 and WORLD_WIDTH and WORLD_HEIGHT become 0.
+	 * These run during class initialization and take the defaults set in getInstance: 480 x 800.
 	 */
 	public static final int WORLD_WIDTH	= getInstance().worldWidth, WORLD_HEIGHT = getInstance().worldHeight;
 	
 	/**
-	 * _deviceXFactor and _deviceYFactor are never assigned here, so both factors are 0f.
+	 * Both factors take the default of 1 set in getInstance.
 	 */
 	public static final float DEVICE_X_FACTOR = getInstance()._deviceXFactor;
 	
@@ -49,7 +48,7 @@ public class EngineUtils {
 
 	
 	////////// Member Variables /////////
-	private static EngineUtils instance = null;
+	private static EngineUtils instance;
 	
 	public Object dragObject;
 	
@@ -104,9 +103,9 @@ public class EngineUtils {
 	}
 
 	/**
-	 * Lazily builds the shared instance and fills every default in one place. If this runs after
-	 * class initialization, the world size is 480 x 800, copied from SCREEN_WIDTH and
-	 * SCREEN_HEIGHT.
+	 * Lazily builds the shared instance and fills every default in one place. It first runs during
+	 * class initialization, so it reads none of the constants above: the world size is 480 x 800,
+	 * the screen size's default.
 	 */
 	public static EngineUtils getInstance() {
 		if (instance == null) {
@@ -120,8 +119,8 @@ public class EngineUtils {
 			instance.cameraX = 0;
 			instance.cameraY = 0;
 
-			instance.worldWidth = SCREEN_WIDTH;
-			instance.worldHeight = SCREEN_HEIGHT;
+			instance.worldWidth = 480;
+			instance.worldHeight = 800;
 
 			instance.screenZoomFactor = 1.0f;
 			instance.minZoomFactor = 1.0f;
@@ -139,6 +138,8 @@ public class EngineUtils {
 			instance.screenHeightOffset = 0;
 			
 			instance.deviceFactor = 1.0f;
+			instance._deviceXFactor = 1.0f;
+			instance._deviceYFactor = 1.0f;
 			
 			instance.soundVolume = 1.0f;
 			instance.musicVolume = 1.0f;

@@ -45,7 +45,8 @@ public class JSONReader {
 	}
 
 	/**
-	 * Returns "" on any IOException. The buffer is sized from available().
+	 * Returns "" on any IOException, after printing it. The buffer is sized from available(), and
+	 * is 1024 bytes when that reports 0.
 	 */
 	public static String GetString(String filepath) {
 		 
@@ -55,7 +56,7 @@ public class JSONReader {
 		try {
 			 InputStream in = EngineUtils.getInstance().context.getAssets().open(filepath);
 			 size = in.available();
-		     byte[] buffer = new byte[size];
+		     byte[] buffer = new byte[size > 0 ? size : 1024];
 		     StringBuilder total = new StringBuilder();
 		     
 		     while ((size = in.read(buffer)) >= 0) {
@@ -72,6 +73,7 @@ public class JSONReader {
 		     jsonContent = jsonContent.replaceAll("\\s+", " ");		     
 		     
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		return jsonContent;

@@ -63,7 +63,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 	public void onDrawFrame(GL10 gl) {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		gl.glLoadIdentity();
-		gl.glTranslatef(0.0f, 0.0f, -4.0f);
+		gl.glTranslatef(0.0f, 0.0f, 0.0f);
 
 		//Draw the current Screen objects
 		EngineUtils.getInstance().screenManager.Draw();
@@ -74,6 +74,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		gl.glViewport(0, 0, width, height);
 
 		gl.glMatrixMode(GL10.GL_PROJECTION);
+		gl.glLoadIdentity();
 		// One unit per pixel, with the origin at the bottom-left corner of the surface.
 		gl.glOrthof(0, width, 0, height, -2, 1);
 		

@@ -205,7 +205,7 @@ public class GLUtils
 
 		float[] vertices = new float[noOfSegments * 2];
 		int count = 0;
-		for(float i = 0; i < 360; i += segNoIncreaser)
+		for(float i = 0; count < vertices.length; i += segNoIncreaser)
 		{
 			vertices[count++] = (float)(Math.cos(Math.toRadians(i)) * xradius);
 			vertices[count++] = (float)(Math.sin(Math.toRadians(i)) * yRadius);
@@ -312,10 +312,11 @@ public class GLUtils
 			int temp = maxSpaceUsedInTex;
 			int newSize = temp;
 
-			if ((temp - 1 == 1) & (temp == 1))
+			// A size that is not a power of two rounds up to the next one: 192 gives 256.
+			if ((temp & (temp - 1)) != 0)
 			{
 				int i = 0;
-				while(temp == 1)
+				while(temp != 0)
 				{
 					temp >>= 1;
 					++i;

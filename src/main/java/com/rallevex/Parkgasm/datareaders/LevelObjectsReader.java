@@ -98,7 +98,11 @@ public class LevelObjectsReader extends DefaultHandler {
 					.open(filePath);
 
 			InputSource inputSource = new InputSource(ins);
-			xr.parse(inputSource);
+			try {
+				xr.parse(inputSource);
+			} finally {
+				ins.close();
+			}
 
 		} catch (Exception e) {
 			System.out.println("XML Pasing Excpetion = " + e);

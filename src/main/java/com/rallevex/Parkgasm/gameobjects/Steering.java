@@ -72,7 +72,7 @@ public class Steering extends CYWBasicObject
 		else
 		{
 			_isActive = true;
-			_wheelCurrentAngle = (float) Math.toDegrees(Math.atan2(y - _centerY, x - _centerX));
+			_wheelCurrentAngle = (float) Math.toDegrees(Math.atan2((y / EngineUtils.ResolutionHandler) - _centerY, (x / EngineUtils.ResolutionHandler) - _centerX));
 		}
 	}
 
@@ -94,7 +94,7 @@ public class Steering extends CYWBasicObject
 	public void Start(int x, int y)
 	{
 		_isActive = true;
-		_wheelCurrentAngle = (float)Math.toDegrees(Math.atan2(y - GetCenterY(), x - GetCenterX()));
+		_wheelCurrentAngle = (float)Math.toDegrees(Math.atan2((y / EngineUtils.ResolutionHandler) - GetCenterY(), (x / EngineUtils.ResolutionHandler) - GetCenterX()));
 	}
 	
 	public void Set()

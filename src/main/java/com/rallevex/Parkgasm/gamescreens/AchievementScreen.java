@@ -33,7 +33,7 @@ public class AchievementScreen extends CYWGameScreen
 	{
 		/* initialize values */
 		_animComplete = false;
-		_rolling = true;
+		_rolling = false;
 		// The slide-in lasts 10 frames, and the offsets below are per-frame steps, so this must be
 		// set before the loop.
 		_moveCount = 10;

@@ -165,8 +165,8 @@ public class MenuScreen extends CYWGameScreen {
 		// Any touch restarts the eye animation, even one that hits no button.
 		_screenObjects.get(_eyeIndex).PlayAnimationWithName("menu/eye_animation", .2f, 0);
 
-		// The first hit in this order wins. A tap during a wobble changes the target, and the
-		// wobble values carry on from where they were.
+		// The first hit in this order wins. A tap during a wobble leaves its button to finish.
+		if(_state == AnimStates.ANIMATING) return;
 		if(_screenObjects.get(_playButtonIndex).ContainsPoint(x,y)) {
 			_selectedButton = _playButtonIndex;
 			_state = AnimStates.ANIMATING;

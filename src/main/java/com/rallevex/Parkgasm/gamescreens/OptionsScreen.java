@@ -147,9 +147,9 @@ public class OptionsScreen extends CYWGameScreen {
 	@Override
 	public void HandleTouchAtX(int x,int y) {
 		
-		// Taps are ignored until the slide and tween start finish. The device back key is not
-		// gated by this.
-		if(_animComplete){
+		// Taps are ignored until the slide and tween start finish, and during a wobble. The device
+		// back key is not gated by this.
+		if(_animComplete && _state != AnimStates.ANIMATING){
 			if(_screenObjects.get(_creditsButtonIndex).ContainsPoint(x,y)) {
 				_selectedButton = _creditsButtonIndex;
 				_state = AnimStates.ANIMATING;

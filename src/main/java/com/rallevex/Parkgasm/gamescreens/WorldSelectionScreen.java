@@ -249,8 +249,9 @@ public class WorldSelectionScreen extends CYWGameScreen{
 					_moveLeft = true;
 					_moveRight = false;
 				}else if(_currentY > CAMERA_RIGHT_LIMIT - CAMERA_EXTENDED_LIMIT){
-					// Past the limit the drag is damped the further the finger has moved
-					_currentY -= (y-_touchY)*(700-_touchMovedDistance)/700;
+					// Past the limit the drag is damped the further the finger has moved, and stops
+					// after 700 px
+					_currentY -= (y-_touchY)*Math.max(0, 700-_touchMovedDistance)/700;
 				}							
 			}else if((_touchY-y) > 0){
 				if(_currentY + (_touchY-y) < CAMERA_LEFT_LIMIT){
@@ -260,7 +261,7 @@ public class WorldSelectionScreen extends CYWGameScreen{
 				}else if(_currentY < CAMERA_LEFT_LIMIT+CAMERA_EXTENDED_LIMIT){
 					// Same damping as above. After 350 px of total movement, a 10 px drag moves
 					// the camera 5.
-					_currentY += (_touchY - y)*(700-_touchMovedDistance)/700;
+					_currentY += (_touchY - y)*Math.max(0, 700-_touchMovedDistance)/700;
 				}
 			}
 			_touchY = y;
@@ -282,16 +283,20 @@ public class WorldSelectionScreen extends CYWGameScreen{
 				}else{
 					for(int i = 0; i < NUM_WORLDS; i++){
 						if(_worldClicked){
-							if(_worlds[_selectedWorld].ContainsPoint((int)ScreenToWorldX(x), (int)ScreenToWorldY(y))){
+							if(i == _selectedWorld && _worlds[i].ContainsPoint((int)ScreenToWorldX(x), (int)ScreenToWorldY(y))){
 								PlaySoundEffectSimple("buttonclick", false);
 								_state = AnimStates.ANIMATING;
 							}
 						}else if(_backClicked){
-							if(_worlds[_currentWorld].BackBtnContainsPoint((int)ScreenToWorldX(x), (int)ScreenToWorldY(y))){
+							if(i == _currentWorld && _worlds[i].BackBtnContainsPoint((int)ScreenToWorldX(x), (int)ScreenToWorldY(y))){
 								PlaySoundEffectSimple("buttonclick", false);
 								_state = AnimStates.ANIMATING;
 							}
 						}
+					}
+					// A world press that is not released on its world is dropped, as a swipe drops it.
+					if(_worldClicked && _state != AnimStates.ANIMATING){
+						_selectedWorld = -1;
 					}
 				}
 			}else{

@@ -67,7 +67,11 @@ public class LevelDataManager
 	     InputStream ins =CYWEngineGlobals.assetManager.open(file);
 
 	     InputSource inputSource = new InputSource(ins); 
-	     xr.parse(inputSource);         
+	     try {
+	      xr.parse(inputSource);
+	     } finally {
+	      ins.close();
+	     }
 	    }
 	    catch(Exception e)
 	    {

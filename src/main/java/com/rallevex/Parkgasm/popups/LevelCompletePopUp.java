@@ -481,12 +481,15 @@ public class LevelCompletePopUp {
 	
 	/**
 	 * Buttons are tested in a fixed order and the first hit wins. Each hit records the button and
-	 * starts its wobble.
+	 * starts its wobble; taps during a wobble are ignored.
 	 */
 	public void HandleTouchAtX(int x,int y)
 	{
 		if (_animComplete)
 		{
+			if (_state == AnimStates.ANIMATING)
+				return;
+			
 			if (_screenObjects.get(_exitButtonIndex).ContainsPoint(x, y))
 			{
 				_selectedButton = _exitButtonIndex;			

@@ -138,10 +138,13 @@ public class LevelFailPopUp
 	
 	/**
 	 * A touch during the drop-in still sets the state, but it is acted on only after the board
-	 * arrives. Exit is tested first if the two buttons overlap.
+	 * arrives; later touches are ignored until its wobble ends. Exit is tested first if the two
+	 * buttons overlap.
 	 */
 	public void HandleTouchAtX(int x, int y)
 	{
+		if( _state == AnimStates.ANIMATING )
+			return;
 		
 		if( _screenObjects.get(_exitButtonIndex).ContainsPoint(x, y) )
 		{

@@ -204,7 +204,7 @@ public class PausePopUp
 	 */
 	public void HandleTouchAtX(int x, int y)
 	{
-		if(_animComplete)
+		if(_animComplete && _state != AnimStates.ANIMATING)
 		{
 			// CHECKED IN THE ORDER EXIT, RESUME, RELOAD. THE FIRST BUTTON CONTAINING THE POINT
 			// WINS.

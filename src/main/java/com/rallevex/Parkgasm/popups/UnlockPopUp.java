@@ -168,7 +168,7 @@ public class UnlockPopUp extends CYWGameScreen
 	@Override
 	public void HandleTouchAtX(int x, int y)
 	{
-		if(_animComplete)
+		if(_animComplete && _state != AnimStates.ANIMATING)
 		{
 			if(_screenObjects.get(_closeButtonIndex).ContainsPoint(x, y))
 			{
