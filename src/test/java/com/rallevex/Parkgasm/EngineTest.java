@@ -12,6 +12,7 @@ import com.bradaza.CYWEngine.Core.CYWBasicObject;
 import com.bradaza.CYWEngine.Core.CYWEngineGlobals;
 import com.bradaza.CYWEngine.Core.CYWFontLetter;
 import com.bradaza.CYWEngine.Core.CYWFontManager;
+import com.bradaza.CYWEngine.Core.CYWMenuEntry;
 import com.bradaza.CYWEngine.Core.CYWMotionTweenCache;
 import com.bradaza.CYWEngine.Core.CYWRectangle;
 import com.bradaza.CYWEngine.Core.CYWSpriteFrameCache;
@@ -106,16 +107,7 @@ public class EngineTest {
 
     @Test
     public void drawingHelpersRoundSheetsUpToAPowerOfTwoAndFillTheirEllipses() {
-        List<float[]> texCoords = new ArrayList<>();
-        CYWEngineGlobals.openGLContext = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("glTexCoordPointer")) {
-                        float[] coords = new float[8];
-                        ((FloatBuffer) args[3]).get(coords);
-                        texCoords.add(coords);
-                    }
-                    return method.getReturnType() == int.class ? 0 : null;
-                });
+        List<float[]> texCoords = recordTexCoords();
         // The second of three 64-pixel frames in a row: the 192-pixel sheet lies in a 256 texture.
         CYWRectangle frame = new CYWRectangle();
         frame.CreateFrom(64, 0, 64, 64);
@@ -124,5 +116,30 @@ public class EngineTest {
         assertEquals(0.5f, texCoords.get(0)[2], 0);
         // Seven steps of 360/7 add up to just under 360 in float.
         GLUtils.DrawEllipse(0, 0, 10, 10, 7, 1, 1, 1, 1, true);
+    }
+
+    @Test
+    public void aMenuButtonDrawsItsNormalImageUntilItsPressedOneIsShown() {
+        CYWMenuEntry button = new CYWMenuEntry();
+        button.InitializeButton(null, 0, CYWTextureCache.getInstance().GetTextureWithName("screens/textures/menuscreen.png"), 0, 0, 0, 64, 64, 64);
+        List<float[]> texCoords = recordTexCoords();
+        button.draw();
+        assertEquals(1, texCoords.size());
+        assertEquals(0, texCoords.get(0)[5], 0);
+    }
+
+    /** From now on, the texture coordinates of every draw are added to the returned list. */
+    private static List<float[]> recordTexCoords() {
+        List<float[]> texCoords = new ArrayList<>();
+        CYWEngineGlobals.openGLContext = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glTexCoordPointer")) {
+                        float[] coords = new float[8];
+                        ((FloatBuffer) args[3]).duplicate().get(coords);
+                        texCoords.add(coords);
+                    }
+                    return method.getReturnType() == int.class ? 0 : null;
+                });
+        return texCoords;
     }
 }
