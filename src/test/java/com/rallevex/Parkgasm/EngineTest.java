@@ -100,7 +100,7 @@ public class EngineTest {
     @Test
     public void aSecondSoundPlayedAgainReleasesTheOneBefore() {
         EngineUtils.getInstance().soundManager.PlaySecondSound("carrun");
-        MediaPlayer first = EngineUtils.getInstance().mp2;
+        MediaPlayer first = EngineUtils.getInstance().secondSoundPlayer;
         EngineUtils.getInstance().soundManager.PlaySecondSound("carrun");
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }

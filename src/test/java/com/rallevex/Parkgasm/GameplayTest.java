@@ -67,10 +67,10 @@ public class GameplayTest {
         assertEquals(250, pedal.GetCenterX(), 0);
         assertEquals(1, pedal.CalculateVelocity(), 0.05);
         assertTrue(car.GetVirtualX() > 300);
-        assertEquals(0.5f * EngineUtils.getInstance().soundVolume, shadowOf(EngineUtils.getInstance().mp2).getLeftVolume(), 0.05);
+        assertEquals(0.5f * EngineUtils.getInstance().soundVolume, shadowOf(EngineUtils.getInstance().secondSoundPlayer).getLeftVolume(), 0.05);
         game.up(80, 230).frames(40);
         assertEquals(200, pedal.GetCenterX(), 0);
-        assertFalse(EngineUtils.getInstance().mp2.isPlaying());
+        assertFalse(EngineUtils.getInstance().secondSoundPlayer.isPlaying());
 
         float x = car.GetVirtualX();
         game.down(80, 280).move(80, 390).move(80, 378).frames(60);

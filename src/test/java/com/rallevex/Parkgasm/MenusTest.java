@@ -43,7 +43,7 @@ public class MenusTest {
         press(215, 300, "optionbtn", "OptionsScreen");
         game.back().waitFor("MenuScreen", 200);
         // Each click, and the menu's music, let go of the player that played before them.
-        players.removeAll(List.of(EngineUtils.getInstance().mp, EngineUtils.getInstance().mp1));
+        players.removeAll(List.of(EngineUtils.getInstance().soundPlayer, EngineUtils.getInstance().musicPlayer));
         assertTrue(players.stream().allMatch(player -> shadowOf(player).getState() == ShadowMediaPlayer.State.END));
     }
 
@@ -53,11 +53,11 @@ public class MenusTest {
         game.drag(560, 205, 430, 205, 5);
         game.drag(560, 315, 365, 315, 5);
         assertEquals(0.506f, EngineUtils.getInstance().musicVolume, 0.001f);
-        assertEquals(0.506f, shadowOf(EngineUtils.getInstance().mp1).getLeftVolume(), 0.001f);
+        assertEquals(0.506f, shadowOf(EngineUtils.getInstance().musicPlayer).getLeftVolume(), 0.001f);
         assertEquals(0.259f, EngineUtils.getInstance().soundVolume, 0.001f);
         press(80, 432, "backbtn", "OptionsScreen");
         // the back button's click already plays at the new sound volume
-        assertEquals(0.259f, shadowOf(EngineUtils.getInstance().mp).getLeftVolume(), 0.001f);
+        assertEquals(0.259f, shadowOf(EngineUtils.getInstance().soundPlayer).getLeftVolume(), 0.001f);
         press(400, 205, "settings", "SettingsScreen");
         // the knobs are back where they were left: view x 430 and 365
         assertEquals(800 - 430, sliders().get(0).GetCenterY(), 0.01f);

@@ -43,7 +43,7 @@ public class SelectionTest {
 
         swipe(600, 300, 160, 5, 1);
         assertEquals(-WORLD, camera(), 0);
-        assertEquals(sound(R.raw.screenscroll), shadowOf(EngineUtils.getInstance().mp).getDataSource());
+        assertEquals(sound(R.raw.screenscroll), shadowOf(EngineUtils.getInstance().soundPlayer).getDataSource());
         game.tap(400, 265).frames(30);
         assertEquals("WorldSelectionScreen", game.top());
 

@@ -11,12 +11,12 @@ public class CYWMusicManager {
 		// to get resource id from filename
 		int resID=EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw",
 				EngineUtils.getInstance().context.getPackageName());
-		if(EngineUtils.getInstance().mp1 != null) EngineUtils.getInstance().mp1.release();
+		if(EngineUtils.getInstance().musicPlayer != null) EngineUtils.getInstance().musicPlayer.release();
 		// Android's getIdentifier returns 0 when no raw resource matches, and MediaPlayer.create
 		// returns null when it cannot build a player.
-		EngineUtils.getInstance().mp1 = MediaPlayer.create(EngineUtils.getInstance().context, resID);
-		EngineUtils.getInstance().mp1.start();
-		EngineUtils.getInstance().mp1.setLooping(isLooping);
+		EngineUtils.getInstance().musicPlayer = MediaPlayer.create(EngineUtils.getInstance().context, resID);
+		EngineUtils.getInstance().musicPlayer.start();
+		EngineUtils.getInstance().musicPlayer.setLooping(isLooping);
 	}
 	
 	// function for playing background music by default looping is true.
@@ -24,35 +24,35 @@ public class CYWMusicManager {
 		// to get resource id from filename
 		int resID=EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw",
 				EngineUtils.getInstance().context.getPackageName());
-		if(EngineUtils.getInstance().mp1 != null) EngineUtils.getInstance().mp1.release();
-		EngineUtils.getInstance().mp1 = MediaPlayer.create(EngineUtils.getInstance().context, resID);
-		EngineUtils.getInstance().mp1.start();
-		EngineUtils.getInstance().mp1.setLooping(true);
+		if(EngineUtils.getInstance().musicPlayer != null) EngineUtils.getInstance().musicPlayer.release();
+		EngineUtils.getInstance().musicPlayer = MediaPlayer.create(EngineUtils.getInstance().context, resID);
+		EngineUtils.getInstance().musicPlayer.start();
+		EngineUtils.getInstance().musicPlayer.setLooping(true);
 	}
 	
 	///function to stop the player
 	public void StopMusic() {
 		// A released player cannot be used again. PlayMusic must run before Pause, Resume,
 		// IsPlaying or SetMusicVolume.
-		EngineUtils.getInstance().mp1.stop();
-		EngineUtils.getInstance().mp1.release();
+		EngineUtils.getInstance().musicPlayer.stop();
+		EngineUtils.getInstance().musicPlayer.release();
 	}
 	
 	// Pause music
 	public void PauseMusic() {
-		EngineUtils.getInstance().mp1.pause();
+		EngineUtils.getInstance().musicPlayer.pause();
 	}
 	
 	// Resume music
 	public void ResumeMusic() {
-		EngineUtils.getInstance().mp1.start();
+		EngineUtils.getInstance().musicPlayer.start();
 	}
 	
 	/**
-	 * Reads mp1 as the last PlayMusic call left it.
+	 * Reads musicPlayer as the last PlayMusic call left it.
 	 */
 	public boolean IsPlaying() {
-		return EngineUtils.getInstance().mp1.isPlaying();
+		return EngineUtils.getInstance().musicPlayer.isPlaying();
 	}
 
 	/**
@@ -61,6 +61,6 @@ public class CYWMusicManager {
 	 * @param volume volume value (0.0 to 1.0)
 	 */
 	public void SetMusicVolume(float volume) {
-		EngineUtils.getInstance().mp1.setVolume(volume, volume);
+		EngineUtils.getInstance().musicPlayer.setVolume(volume, volume);
 	}
 }

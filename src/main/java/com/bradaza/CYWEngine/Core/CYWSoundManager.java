@@ -3,7 +3,7 @@ package com.bradaza.CYWEngine.Core;
 import android.media.MediaPlayer;
 
 /**
- * mp and mp2 are two independent players stored in EngineUtils. Each Play call releases the
+ * soundPlayer and secondSoundPlayer are two independent players stored in EngineUtils. Each Play call releases the
  * stored player and replaces it, so stop, pause and volume reach only the latest one.
  */
 public class CYWSoundManager 
@@ -13,10 +13,10 @@ public class CYWSoundManager
 		// fileName is a raw resource name without extension. An unknown name gives id 0,
 		// MediaPlayer.create then returns null, and start() throws.
 		int id = EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw", EngineUtils.getInstance().context.getPackageName());
-		if(EngineUtils.getInstance().mp != null) EngineUtils.getInstance().mp.release();
-		EngineUtils.getInstance().mp = MediaPlayer.create(EngineUtils.getInstance().context, id);
-		EngineUtils.getInstance().mp.start();
-		EngineUtils.getInstance().mp.setLooping(isLooping);
+		if(EngineUtils.getInstance().soundPlayer != null) EngineUtils.getInstance().soundPlayer.release();
+		EngineUtils.getInstance().soundPlayer = MediaPlayer.create(EngineUtils.getInstance().context, id);
+		EngineUtils.getInstance().soundPlayer.start();
+		EngineUtils.getInstance().soundPlayer.setLooping(isLooping);
 	}
 	
 	/**
@@ -25,10 +25,10 @@ public class CYWSoundManager
 	public void PlaySound(String fileName)
 	{
 		int id = EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw", EngineUtils.getInstance().context.getPackageName());
-		if(EngineUtils.getInstance().mp != null) EngineUtils.getInstance().mp.release();
-		EngineUtils.getInstance().mp = MediaPlayer.create(EngineUtils.getInstance().context, id);
-		EngineUtils.getInstance().mp.start();
-		EngineUtils.getInstance().mp.setLooping(true);
+		if(EngineUtils.getInstance().soundPlayer != null) EngineUtils.getInstance().soundPlayer.release();
+		EngineUtils.getInstance().soundPlayer = MediaPlayer.create(EngineUtils.getInstance().context, id);
+		EngineUtils.getInstance().soundPlayer.start();
+		EngineUtils.getInstance().soundPlayer.setLooping(true);
 	}
 	
 	/**
@@ -36,62 +36,62 @@ public class CYWSoundManager
 	 */
 	public void StopSound()
 	{
-		EngineUtils.getInstance().mp.stop();
-		EngineUtils.getInstance().mp.release();
+		EngineUtils.getInstance().soundPlayer.stop();
+		EngineUtils.getInstance().soundPlayer.release();
 	}
 	
 	public void SetSoundVolume(float volume)
 	{
-		EngineUtils.getInstance().mp.setVolume(volume, volume);
+		EngineUtils.getInstance().soundPlayer.setVolume(volume, volume);
 	}
 	
 	public void PauseSound()
 	{
-		EngineUtils.getInstance().mp.pause();
+		EngineUtils.getInstance().soundPlayer.pause();
 	}
 	
 	public void ResumeSound()
 	{
-		EngineUtils.getInstance().mp.start();
+		EngineUtils.getInstance().soundPlayer.start();
 	}
 	
 	public void PlaySecondSound(String fileName, boolean isLooping)
 	{
 		int id = EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw", EngineUtils.getInstance().context.getPackageName());
-		if(EngineUtils.getInstance().mp2 != null) EngineUtils.getInstance().mp2.release();
-		EngineUtils.getInstance().mp2 = MediaPlayer.create(EngineUtils.getInstance().context, id);
-		EngineUtils.getInstance().mp2.start();
-		EngineUtils.getInstance().mp2.setLooping(isLooping);
+		if(EngineUtils.getInstance().secondSoundPlayer != null) EngineUtils.getInstance().secondSoundPlayer.release();
+		EngineUtils.getInstance().secondSoundPlayer = MediaPlayer.create(EngineUtils.getInstance().context, id);
+		EngineUtils.getInstance().secondSoundPlayer.start();
+		EngineUtils.getInstance().secondSoundPlayer.setLooping(isLooping);
 	}
 	
 	public void PlaySecondSound(String fileName)
 	{
 		int id = EngineUtils.getInstance().context.getResources().getIdentifier(fileName, "raw", EngineUtils.getInstance().context.getPackageName());
-		if(EngineUtils.getInstance().mp2 != null) EngineUtils.getInstance().mp2.release();
-		EngineUtils.getInstance().mp2 = MediaPlayer.create(EngineUtils.getInstance().context, id);
-		EngineUtils.getInstance().mp2.start();
-		EngineUtils.getInstance().mp2.setLooping(true);
+		if(EngineUtils.getInstance().secondSoundPlayer != null) EngineUtils.getInstance().secondSoundPlayer.release();
+		EngineUtils.getInstance().secondSoundPlayer = MediaPlayer.create(EngineUtils.getInstance().context, id);
+		EngineUtils.getInstance().secondSoundPlayer.start();
+		EngineUtils.getInstance().secondSoundPlayer.setLooping(true);
 	}
 	
 	public void StopSecondSound()
 	{
-		EngineUtils.getInstance().mp2.stop();
-		EngineUtils.getInstance().mp2.release();
+		EngineUtils.getInstance().secondSoundPlayer.stop();
+		EngineUtils.getInstance().secondSoundPlayer.release();
 	}
 	
 	public void SetSecondSoundVolume(float volume)
 	{
-		EngineUtils.getInstance().mp2.setVolume(volume, volume);
+		EngineUtils.getInstance().secondSoundPlayer.setVolume(volume, volume);
 	}
 	
 	public void PauseSecondSound()
 	{
-		EngineUtils.getInstance().mp2.pause();
+		EngineUtils.getInstance().secondSoundPlayer.pause();
 	}
 	
 	public void ResumeSecondSound()
 	{
-		EngineUtils.getInstance().mp2.start();
+		EngineUtils.getInstance().secondSoundPlayer.start();
 	}
 
 }

@@ -90,7 +90,7 @@ public class EngineUtils {
 	public CYWSoundManager soundManager;
 	public CYWMusicManager musicManager;
 	
-	public MediaPlayer mp, mp1, mp2;
+	public MediaPlayer soundPlayer, musicPlayer, secondSoundPlayer;
 	
 	private Resources _resources;
 	
