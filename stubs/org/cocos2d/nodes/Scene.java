@@ -9,7 +9,7 @@ import org.cocos2d.layers.Layer;
 public class Scene {
     final List<Layer> layers = new ArrayList<Layer>();
 
-    public static Scene node_2() {
+    public static Scene node() {
         return new Scene();
     }
 

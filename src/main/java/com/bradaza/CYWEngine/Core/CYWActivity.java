@@ -58,7 +58,7 @@ public class CYWActivity extends Activity implements GLCallBack {
 		}		
 
 		//Screen Adpative 
-		CheckDeviceOffset((float)(EngineUtils.getInstance().screenWidth), (float)(EngineUtils.getInstance().screenHeight));
+		CheckDeviceOffset(EngineUtils.getInstance().screenWidth, EngineUtils.getInstance().screenHeight);
 
 		//Init component
 		EngineUtils.getInstance().musicManager = new CYWMusicManager();
@@ -138,7 +138,7 @@ public class CYWActivity extends Activity implements GLCallBack {
 		// The scene is built and run on this activity's first start only; a start after the home
 		// button keeps the running one.
 		if(Director.glCallBack != this){
-			Scene scene = Scene.node_2();
+			Scene scene = Scene.node();
 
 			// restartAction returns null if the GameScene constructor throws.
 			scene.addChild(nextAction()); // Add Bootable layer

@@ -108,7 +108,7 @@ public class CYWBasicObject {
 	private boolean _motionTweening;
 	private int _motionTweenCurrentFrame;
 	private CYWMotionTween _currentMotionTween;
-	private CYWMotionTweenCallBack SEL;
+	private CYWMotionTweenCallBack _motionTweenCallBack;
 	private boolean _motionTweenPaused;
 	private float _motionTweenBaseX;
 	private float _motionTweenBaseY;
@@ -414,10 +414,10 @@ public class CYWBasicObject {
 			// right, then top to bottom, in _columnCount columns. Example: start 2, frame 3, 4
 			// columns gives index 5, so x = baseX + 1*width and y = baseY + 1*height. _columnCount
 			// must not be 0, or the integer % and / throw ArithmeticException.
-			int row=(int)(_startFrame+_currentFrame)%_columnCount;
-			int col=(int)(_startFrame+_currentFrame)/_columnCount;
-			GetDrawRect()._x=(int)(_baseX+row*_objectSize._width);
-			GetDrawRect()._y=(int)(_baseY+col*_objectSize._height);
+			int col=(int)(_startFrame+_currentFrame)%_columnCount;
+			int row=(int)(_startFrame+_currentFrame)/_columnCount;
+			GetDrawRect()._x=(int)(_baseX+col*_objectSize._width);
+			GetDrawRect()._y=(int)(_baseY+row*_objectSize._height);
 		}
 	}
 
@@ -564,8 +564,8 @@ public class CYWBasicObject {
 				if((_motionTweenCountMax != -1) && _motionTweenCount >= _motionTweenCountMax)
 				{
 					_motionTweening = false;
-					if(SEL!=null)
-						SEL.OnComplete(this);
+					if(_motionTweenCallBack!=null)
+						_motionTweenCallBack.OnComplete(this);
 					return;
 				}
 
@@ -591,7 +591,7 @@ public class CYWBasicObject {
 	 * @param completeSel
 	 */
 	public void SetMotionTweenCallback(CYWMotionTweenCallBack completeSel){
-		SEL=completeSel;
+		_motionTweenCallBack=completeSel;
 	}
 
 	/**
@@ -794,12 +794,11 @@ public class CYWBasicObject {
 			CCPoint LB=CYWUtils.RotatePoint(CCPoint.make(newX, newY), CCPoint.make(_rotationCenter.GetX()+_objectLocation.GetX(), _rotationCenter.GetY()+_objectLocation.GetY()), (float)Math.toRadians(GetRotation()));
 			CCPoint LT=CYWUtils.RotatePoint(CCPoint.make(newX, newY+newHeight/2), CCPoint.make(_rotationCenter.GetX()+_objectLocation.GetX(), _rotationCenter.GetY()+_objectLocation.GetY()), (float)Math.toRadians(GetRotation()));
 			CCPoint RB=CYWUtils.RotatePoint(CCPoint.make(newX+newWidth/2, newY), CCPoint.make(_rotationCenter.GetX()+_objectLocation.GetX(), _rotationCenter.GetY()+_objectLocation.GetY()), (float)Math.toRadians(GetRotation()));
-			CCPoint C=LB;
 			// v0 and v1 span half the width and half the height, so u and v in [0, 2] cover the
 			// full box.
-			CCPoint v0=CCPoint.make(RB.x-C.x, RB.y-C.y);
-			CCPoint v1=CCPoint.make(LT.x-C.x, LT.y-C.y);
-			CCPoint v2=CCPoint.make(newCoordX-C.x, newCoordY-C.y);
+			CCPoint v0=CCPoint.make(RB.x-LB.x, RB.y-LB.y);
+			CCPoint v1=CCPoint.make(LT.x-LB.x, LT.y-LB.y);
+			CCPoint v2=CCPoint.make(newCoordX-LB.x, newCoordY-LB.y);
 			float dot00 =CYWVector2.DotProductWithCCPoints(v0, v0);
 			float dot01 =CYWVector2.DotProductWithCCPoints(v0, v1);
 			float dot02 =CYWVector2.DotProductWithCCPoints(v0, v2);

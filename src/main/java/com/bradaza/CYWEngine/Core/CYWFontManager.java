@@ -169,7 +169,7 @@ public class CYWFontManager extends DefaultHandler {
 		
 		if(align != -1){
 			for(l=0;l<stringLength;l++){
-				int letterId = (int) text_to_draw.charAt(l);
+				int letterId = text_to_draw.charAt(l);
 				// Every character must be in the alphabet; otherwise the lookup returns null and
 				// the field read throws.
 				currentLetter = GetLetterForIndex(letterId);
@@ -178,7 +178,7 @@ public class CYWFontManager extends DefaultHandler {
 			
 			float alignmentOffsetCorrection;
 			if(align == 0){//center
-				alignmentOffsetCorrection = (float) ((stringLength_pixels + (stringLength*_extraSpacing))/2);
+				alignmentOffsetCorrection = (stringLength_pixels + (stringLength*_extraSpacing))/2;
 			}
 			else{//right
 				alignmentOffsetCorrection = stringLength_pixels + (stringLength*_extraSpacing);
@@ -194,7 +194,7 @@ public class CYWFontManager extends DefaultHandler {
 			}
 		}
 		for(l=0;l<stringLength;l++){
-			int letterId = (int) text_to_draw.charAt(l);
+			int letterId = text_to_draw.charAt(l);
 			currentLetter = GetLetterForIndex(letterId);
 			
 			// Source rectangle in texture pixels, shifted by the texture offsets and truncated to
@@ -229,7 +229,7 @@ public class CYWFontManager extends DefaultHandler {
 	 */
 	CYWFontLetter GetLetterForIndex(int idx){
 		for(int i=0;i<_numLettersInAlphabet;i++){
-			CYWFontLetter currentLetter = (CYWFontLetter) _alphabet.get(i);
+			CYWFontLetter currentLetter = _alphabet.get(i);
 			if(currentLetter._id == idx){
 				return currentLetter;
 			}
@@ -292,7 +292,7 @@ public class CYWFontManager extends DefaultHandler {
 		CYWFontLetter currentLetter;
 		
 		for(int l=0;l<stringLength;l++){
-			int letterId = (int) _string.charAt(l);
+			int letterId = _string.charAt(l);
 			currentLetter = GetLetterForIndex(letterId);
 			
 			width += (currentLetter._xAdvance + _extraSpacing);

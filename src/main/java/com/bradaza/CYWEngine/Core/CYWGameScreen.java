@@ -138,9 +138,8 @@ public class CYWGameScreen extends DisplayContainer {
 	
 	public void HandleTouchEndAtX(int tx,int ty){
 		if (EngineUtils.getInstance().dragObject != null){		
-			Object _obj = EngineUtils.getInstance().dragObject;
 			// The drop position is offset (+30, +30) from the touch point.
-			HandleObjectDrop(_obj, tx + 30, ty + 30);
+			HandleObjectDrop(EngineUtils.getInstance().dragObject, tx + 30, ty + 30);
 			((CYWBasicObject)EngineUtils.getInstance().dragObject).StopDrag();
 		}
 	    // Resetting the counter and the previous point makes the next drag wait again before it
@@ -270,23 +269,19 @@ public class CYWGameScreen extends DisplayContainer {
 	 * 2 - 100 gives 50 back.
 	 */
 	public float ScreenToWorldX(float x) {
-		float worldX = (EngineUtils.getInstance().cameraX + x)/EngineUtils.getInstance().screenZoomFactor;
-		return worldX;
+		return (EngineUtils.getInstance().cameraX + x)/EngineUtils.getInstance().screenZoomFactor;
 	}
 	
 	public float ScreenToWorldY(float y) {
-		float worldY = (EngineUtils.getInstance().cameraY + y)/EngineUtils.getInstance().screenZoomFactor;
-		return worldY;
+		return (EngineUtils.getInstance().cameraY + y)/EngineUtils.getInstance().screenZoomFactor;
 	}
 	
 	public float WorldToScreenX(float x) {
-		float screenX = x*EngineUtils.getInstance().screenZoomFactor - EngineUtils.getInstance().cameraX;
-		return screenX;
+		return x*EngineUtils.getInstance().screenZoomFactor - EngineUtils.getInstance().cameraX;
 	}
 	
 	public float WorldToScreenY(float y) {
-		float screenY = y*EngineUtils.getInstance().screenZoomFactor - EngineUtils.getInstance().cameraY;
-		return screenY;
+		return y*EngineUtils.getInstance().screenZoomFactor - EngineUtils.getInstance().cameraY;
 	}
 	
 	

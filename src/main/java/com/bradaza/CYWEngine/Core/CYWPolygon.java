@@ -250,10 +250,8 @@ public class CYWPolygon
 	 */
 	public boolean IsPointInPolygon(float x, float y)
 	{
-		boolean result = false;
-		
 		int totalVertices = _vertexCount;
-		Boolean oddNodes = false;
+		boolean oddNodes = false;
 		if(totalVertices >= 1)
 		{
 	    CYWVector2 v = _vertex.get(0);
@@ -272,8 +270,7 @@ public class CYWPolygon
 				vj = v;
 	    }
 		}
-		result = oddNodes;
-		return result;
+		return oddNodes;
 	}
 	
 	// debug code
@@ -298,7 +295,7 @@ public class CYWPolygon
 	{
 		_rotation = rotation;
 		
-		rotation = (float)Math.toRadians((double)rotation);
+		rotation = (float)Math.toRadians(rotation);
 		
 		for (int i = 0; i < _vertexCount; i++)
 		{

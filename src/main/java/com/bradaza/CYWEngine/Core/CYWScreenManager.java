@@ -21,12 +21,12 @@ public class CYWScreenManager
 	{
 		// reset on 'shouldClearAllScreens'
 		if (EngineUtils.getInstance().shouldClearAllScreens &&
-				(_screens.get(_screens.size() - 1))._screenExitting)
+				_screens.get(_screens.size() - 1)._screenExitting)
 		{
 			for (int i = 0; i < _screens.size(); i++)
 			{
-				(_screens.get(i)).UnloadContent();
-				(_screens.get(i)).Release();
+				_screens.get(i).UnloadContent();
+				_screens.get(i).Release();
 			}
 			_screens.clear();
 			EngineUtils.getInstance().shouldClearAllScreens = false;
@@ -42,14 +42,14 @@ public class CYWScreenManager
 		// valid and skips tweens and updates for that frame.
 		for (int i = 0; i < _screens.size(); i++)
 		{
-			if ((_screens.get(i))._screenExitting)
+			if (_screens.get(i)._screenExitting)
 			{
-				(_screens.get(i)).UnloadContent();
-				(_screens.get(i)).Release();
+				_screens.get(i).UnloadContent();
+				_screens.get(i).Release();
 				_screens.remove(i);
 				if (_screens.size() > 0)
 				{
-					(_screens.get(_screens.size() - 1))._isScreenActive = true;// assume that the top screen is active
+					_screens.get(_screens.size() - 1)._isScreenActive = true;// assume that the top screen is active
 				}
 				
 				// The queued screen is pushed after removal so it becomes the new top.
@@ -74,7 +74,7 @@ public class CYWScreenManager
 		{
 			for (int i = 0; i < _screens.size(); i++)
 			{
-				(_screens.get(i)).Update();
+				_screens.get(i).Update();
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class CYWScreenManager
 		// marked active.
 		if (_screens.size() > 0)
 		{
-			(_screens.get(_screens.size() - 1))._isScreenActive = false;
+			_screens.get(_screens.size() - 1)._isScreenActive = false;
 		}
 		
 		_screens.add(gScreen);
@@ -98,7 +98,7 @@ public class CYWScreenManager
 	public void Draw()
 	{
 		for (int i = 0; i < _screens.size(); i++)
-			(_screens.get(i)).Draw();
+			_screens.get(i).Draw();
 		
 		if (CYWLoadingScreen.GetInstance().IsLoadingSomething())
 			CYWLoadingScreen.GetInstance().Draw();
@@ -141,8 +141,8 @@ public class CYWScreenManager
 	{
 		while (_screens.size() > 0)
 		{
-			(_screens.get(0)).UnloadContent();
-			(_screens.get(0)).Release();
+			_screens.get(0).UnloadContent();
+			_screens.get(0).Release();
 			_screens.remove(0);
 		}
 	}

@@ -28,7 +28,7 @@ public class CYWSpriteFrameCache {
         // The file is recorded even if parsing failed, because AddFramesFromDict catches
         // everything, so it is never retried.
         if (!jsonNames.containsKey(file_name)) {
-            String file_contents = new String(JSONReader.GetString(file_name));
+            String file_contents = JSONReader.GetString(file_name);
             AddFramesFromDict(file_contents);
             jsonNames.put(file_name, file_name);
 
@@ -43,15 +43,15 @@ public class CYWSpriteFrameCache {
     public void AddFramesFromDict(String file_contents) {
         try {
 
-            JSONObject _contentArray = new JSONObject(file_contents);
+            JSONObject _contentDict = new JSONObject(file_contents);
 
-            JSONObject _metadataDict = _contentArray.getJSONObject("meta");
+            JSONObject _metadataDict = _contentDict.getJSONObject("meta");
             String _texture_name = null;
             if (_metadataDict != null) {
                 _texture_name = _metadataDict.getString("image");
             }
 
-            JSONArray _frames = _contentArray.getJSONArray("frames");
+            JSONArray _frames = _contentDict.getJSONArray("frames");
 
             if (_frames != null) {
                 for (int i = 0; i < _frames.length(); i++) {

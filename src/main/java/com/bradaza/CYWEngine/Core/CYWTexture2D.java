@@ -181,8 +181,8 @@ public class CYWTexture2D
 		mWidth = image.getWidth();
 		mHeight = image.getHeight();
 		mSize = imageSize;
-		_maxS = mSize.width / (float) mWidth;
-		_maxT = mSize.height / (float) mHeight;
+		_maxS = mSize.width / mWidth;
+		_maxT = mSize.height / mHeight;
 		_texParams = _gTexParams;
 
 
@@ -367,8 +367,7 @@ public class CYWTexture2D
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mVertices);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mCoordinates);
 
-		// 5 = triangle strip
-		gl.glDrawArrays(5 , 0, 4);
+		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 

@@ -16,8 +16,6 @@ public class JSONReader {
 	 */
 	public static String GetString(int resourceId) {
 
-		String jsonContent = new String();		
-		
 		InputStream inputReader = EngineUtils.getInstance().context.getResources().openRawResource(resourceId);
 		
 	    Writer writer = new StringWriter();

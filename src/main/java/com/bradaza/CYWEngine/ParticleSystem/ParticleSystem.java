@@ -234,17 +234,15 @@ public class ParticleSystem {
                 }
             }
             // All particles are done
-            boolean notYet = true;
+            boolean allParticlesDone = true;
             
-            // Update each particle in the system, Verify all particles are
-            // updated. If there is a notYet particle that is still active, then
-            // we know
-            // that the particle system has not even yet finished.
+            // Update each particle in the system. If a particle is still
+            // visible, the particle system has not finished yet.
             
             for(int i = 0; i < numParticles; i++){
                 Particle particle = particles[i];
                 if(particle.IsVisible()){
-                    notYet = false;
+                    allParticlesDone = false;
                     // Once age reaches 0 or below, the particle is hidden instead of updated.
                     particle.age -= dt;
                     if(particle.age > 0){
@@ -262,8 +260,7 @@ public class ParticleSystem {
                         if(particle.GetRotationCenter()!=null)
                         {
                             // Update rotation
-                            float _rotation = particle.GetRotation() + particle.deltaRotation * dt;
-                            particle.SetRotation(_rotation);
+                            particle.SetRotation(particle.GetRotation() + particle.deltaRotation * dt);
                         }
                         // The position moves by the current velocity. Then acceleration is added,
                         // and airMultiplier damps the result; (1,1) means no damping.
@@ -282,7 +279,7 @@ public class ParticleSystem {
                 }
             }
             // If particle system has 'died', then STOP updating the thing.
-            if(notYet && duration <= 0){
+            if(allParticlesDone && duration <= 0){
                 StopSystem();
             }
         }

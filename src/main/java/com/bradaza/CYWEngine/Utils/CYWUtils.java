@@ -58,7 +58,7 @@ public class CYWUtils {
 	//factor is the divisor used to move src towards dest.
 	public static float FollowValue(float src, float dest, float factor){
 		// Snaps to dest once closer than 2 units. For example, src 0, dest 10, factor 4 gives 2.5.
-		return ((float)Math.abs(dest - src) < 2) ? dest : src + (dest - src)/factor;
+		return (Math.abs(dest - src) < 2) ? dest : src + (dest - src)/factor;
 	}
 	
 	//Used to create random number between small and big number.

@@ -237,8 +237,6 @@ public class GLUtils
 	{
 		GL10 gl = CYWEngineGlobals.openGLContext;
 
-		float right = x + width;
-		float top = y + height;
 		float topLeftPointX = x + width;
 		float topLeftPointY = y + height;
 
@@ -326,19 +324,19 @@ public class GLUtils
 			}
 
 			// Update the standard texture coordinates for the quad
-			texCoords[0] = (float)draw_rect._x / newSize;	
+			texCoords[0] = draw_rect._x / newSize;	
 			// For example, a frame at x=64, y=0, 64 wide and 64 high on a 256 sheet spans u 0.25
 			// to 0.5 and v 0 to 0.25.
-			texCoords[1] = (float)(draw_rect._y + draw_rect._height) / newSize;
+			texCoords[1] = (draw_rect._y + draw_rect._height) / newSize;
 
-			texCoords[2] = (float)(draw_rect._x + draw_rect._width) / newSize;	
-			texCoords[3] = (float)(draw_rect._y + draw_rect._height) / newSize;
+			texCoords[2] = (draw_rect._x + draw_rect._width) / newSize;	
+			texCoords[3] = (draw_rect._y + draw_rect._height) / newSize;
 
-			texCoords[4] = (float)draw_rect._x / newSize;	
-			texCoords[5] = (float)draw_rect._y / newSize;
+			texCoords[4] = draw_rect._x / newSize;	
+			texCoords[5] = draw_rect._y / newSize;
 
-			texCoords[6] = (float)(draw_rect._x + draw_rect._width) / newSize;	
-			texCoords[7] = (float)draw_rect._y / newSize;
+			texCoords[6] = (draw_rect._x + draw_rect._width) / newSize;	
+			texCoords[7] = draw_rect._y / newSize;
 		}
 
 		ByteBuffer texvfb = ByteBuffer.allocateDirect(48);
