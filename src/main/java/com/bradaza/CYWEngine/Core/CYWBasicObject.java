@@ -559,9 +559,9 @@ public class CYWBasicObject {
 			{
 				_motionTweenCount++;
 
-				// A _motionTweenCountMax of -1 loops forever. On completion the callback runs and
+				// A _motionTweenCountMax of LOOP_INFINITE (-1) loops forever. On completion the callback runs and
 				// the method returns before _lastDrawTime is stamped.
-				if((_motionTweenCountMax != -1) && _motionTweenCount >= _motionTweenCountMax)
+				if((_motionTweenCountMax != CYWMotionTween.LOOP_INFINITE) && _motionTweenCount >= _motionTweenCountMax)
 				{
 					_motionTweening = false;
 					if(_motionTweenCallBack!=null)
