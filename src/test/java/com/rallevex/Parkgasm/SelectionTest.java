@@ -71,7 +71,7 @@ public class SelectionTest {
         for (int i = 0; i < 40; i++) {
             assertEquals(numbers.FrameIndexWithName("" + (i + 1)), ((CYWBasicObject) field(levels[i], "_number")).GetFrame());
             assertEquals("level " + (i + 1), i >= 2, levels[i].IsLocked());
-            assertEquals("level " + (i + 1), i == 0 ? 3 : i == 1 ? 1 : 0, (int) field(levels[i], "_startsObtained"));
+            assertEquals("level " + (i + 1), i == 0 ? 3 : i == 1 ? 1 : 0, (int) field(levels[i], "_starsObtained"));
         }
 
         swipe(600, 300, 240, 5, 1);

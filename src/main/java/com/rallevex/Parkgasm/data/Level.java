@@ -18,14 +18,14 @@ public class Level {
 	private CYWBasicObject _number;
 	private CYWBasicObject _shadow;
 	private boolean _locked;
-	private int _startsObtained;
+	private int _starsObtained;
 	private int _yellowCount;
 	
 	public Level(ScreenObject screenObject, int levelNumber) {
 		// Keys look like "world1level3locked". A level counts as locked unless the flag is saved,
 		// and stars default to 0.
 		_locked = GameUtils.GetInstance().sharedPreferences.getBoolean("world" + GameUtils.GetInstance().worldSelected + "level" + levelNumber + "locked", true);
-		_startsObtained  = GameUtils.GetInstance().sharedPreferences.getInt("world" + GameUtils.GetInstance().worldSelected + "level" + levelNumber + "stars", 0);
+		_starsObtained  = GameUtils.GetInstance().sharedPreferences.getInt("world" + GameUtils.GetInstance().worldSelected + "level" + levelNumber + "stars", 0);
 		_level = screenObject;
 		_level.SetObjectLayer(1.0f);
 		_yellowStars = new CYWBasicObject[3];
@@ -41,9 +41,9 @@ public class Level {
 		
 		if(!_locked) {
 			_number.Draw();
-			// Draws the first _startsObtained stars. That count must not exceed the staryellow
+			// Draws the first _starsObtained stars. That count must not exceed the staryellow
 			// entries loaded, at most three.
-			for(int i = 0; i < _startsObtained; i++) _yellowStars[i].Draw();
+			for(int i = 0; i < _starsObtained; i++) _yellowStars[i].Draw();
 		} else {
 			_shadow.Draw();
 		}
@@ -66,7 +66,7 @@ public class Level {
 		_number.SetCenter(_cx, _cy);
 		_number.SetRotation(_number.GetRotation() + buttonRotatingAngle);
 		
-		for(int i = 0; i < _startsObtained; i++) 
+		for(int i = 0; i < _starsObtained; i++) 
 		{
 			_cx = _yellowStars[i].GetCenterX();
 			_cy = _yellowStars[i].GetCenterY();

@@ -84,7 +84,7 @@ public class LevelObjectsReader extends DefaultHandler {
 	 * Errors are only printed. The definitions list then holds whatever the reader collected
 	 * before the failure, possibly nothing.
 	 */
-	public void LoadObjectDefinitions(int where) {
+	public void LoadObjectDefinitions(int world) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
@@ -93,7 +93,7 @@ public class LevelObjectsReader extends DefaultHandler {
 			_objectPropertyReader = new ObjectPropertyReader();
 			xr.setContentHandler(_objectPropertyReader);
 
-			String filePath = "levels/libraryxml/library" + where + ".xml";
+			String filePath = "levels/libraryxml/library" + world + ".xml";
 			InputStream ins = CYWEngineGlobals.assetManager
 					.open(filePath);
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class Screen 
 {
 	/*** Class Variables ***/
-	private int _parkinglotID;
+	private int _parkinglotIndex;
 	private float _mapX, _mapY;
 	private ArrayList<LevelObject> _objects, _collidableObjects;
 	/**
@@ -134,7 +134,7 @@ public class Screen
 				
 				/* save the position of the parkingLot object */
 				if (_objects.get(index).GetObject().isParkinglot)
-					_parkinglotID = index;
+					_parkinglotIndex = index;
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class Screen
 	public LevelObject GetParkinglotObject()
 	{
 		/* returns the parkinglot object */
-		return _objects.get(_parkinglotID);
+		return _objects.get(_parkinglotIndex);
 	}
 	
 	public ArrayList<LevelObject> GetObjects()

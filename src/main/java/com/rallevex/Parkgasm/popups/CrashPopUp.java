@@ -51,7 +51,7 @@ public class CrashPopUp
 	
 	public boolean Update()
 	{
-		   boolean activatePopUp = false;
+		   boolean stillActive = false;
 		   
 		   if(_intervals >= 0)
 	       {
@@ -61,7 +61,7 @@ public class CrashPopUp
 	             _screenObjects.get(1).MoveY(_yOffset);
 	           _intervals--;
 	           _degree+= 6;
-	           activatePopUp = true;
+	           stillActive = true;
 	       }	
 	       else
 	       {
@@ -70,10 +70,10 @@ public class CrashPopUp
 	           _intervals = INTERVAL;
 	           _degree = 0;
 	           _isActive = false;
-	           activatePopUp = false;
+	           stillActive = false;
 	       }
 		   
-		   return activatePopUp;
+		   return stillActive;
 	}
 	
 	public boolean IsActive()

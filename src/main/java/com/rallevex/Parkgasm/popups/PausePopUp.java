@@ -45,7 +45,7 @@ public class PausePopUp
 		// BUTTON INDEXES ARE FOUND BY OBJECT ID. IF AN ID IS ABSENT, ITS INDEX STAYS 0.
 		_screenObjects = ScreenDataManager.GetInstance().GetScreenDataByName("Paused");
 		
-		for(int i = 0; i < (int)_screenObjects.size(); i++)
+		for(int i = 0; i < _screenObjects.size(); i++)
 		{
 			if(_screenObjects.get(i).GetObjectID().equalsIgnoreCase("menubtn"))
 			{
@@ -76,7 +76,7 @@ public class PausePopUp
 		}
 		
 		// THE LOOP STARTS AT 1, SO OBJECT 0 NEVER SLIDES. THE SAME HOLDS IN UPDATE AND RESET.
-		for(int i = 1; i < (int)_screenObjects.size(); i++)
+		for(int i = 1; i < _screenObjects.size(); i++)
 		{
 			if(i == _nameIndex)
 			{
@@ -98,7 +98,7 @@ public class PausePopUp
 	 */
 	public void Draw()
 	{
-		for(int i = 0; i < (int)_screenObjects.size(); i++)
+		for(int i = 0; i < _screenObjects.size(); i++)
 		{
 			_screenObjects.get(i).Draw();
 		}
@@ -116,7 +116,7 @@ public class PausePopUp
 			// TOUCHES ACCEPTED.
 			if(_moveCount > 0)
 			{
-				for(int i = 1; i < (int)_screenObjects.size(); i++)
+				for(int i = 1; i < _screenObjects.size(); i++)
 				{
 					if(i == _nameIndex)
 					{
@@ -241,7 +241,7 @@ public class PausePopUp
 	 */
 	private boolean IsButtonAnimating()
 	{
-		boolean ret;
+		boolean isAnimating;
 		
 		//CHECKS
 		if(_buttonRotatingAngle > 3 || _buttonRotatingAngle < -3)
@@ -259,7 +259,7 @@ public class PausePopUp
 			_animationCount = 0;
 			_rotationSpeed = 2.5f;
 			_scaleSpeed = 0.07f;
-			ret = false;
+			isAnimating = false;
 		}
 		else
 		{
@@ -267,10 +267,10 @@ public class PausePopUp
 			_buttonScalingFactor -= _scaleSpeed;
 			
 			AnimateButton();
-			ret = true;
+			isAnimating = true;
 		}
 		
-		return ret;
+		return isAnimating;
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class PausePopUp
 		// SET BEFORE THE LOOP SO THE SHIFT MATCHES THE ONE MADE IN THE CONSTRUCTOR.
 		_moveCount = 10;
 		
-		for(int i = 1; i < (int)_screenObjects.size(); i++)
+		for(int i = 1; i < _screenObjects.size(); i++)
 		{
 			if(i == _nameIndex)
 			{
@@ -333,7 +333,7 @@ public class PausePopUp
 	 */
 	public void UnloadContent()
 	{
-		for(int i = 0; i < (int)_screenObjects.size(); i++)
+		for(int i = 0; i < _screenObjects.size(); i++)
 		{
 			_screenObjects.get(i).Dealloc();
 		}

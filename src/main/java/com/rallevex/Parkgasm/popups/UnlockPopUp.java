@@ -52,7 +52,7 @@ public class UnlockPopUp extends CYWGameScreen
 		
 		_screenObjects = ScreenDataManager.GetInstance().GetScreenDataByName("Unlock");
 		
-		for(int i = 0; i < (int)_screenObjects.size(); i++)
+		for(int i = 0; i < _screenObjects.size(); i++)
 		{
 			// EACH OBJECT IS ADDED AS A DISPLAY CHILD. DRAW HERE DOES NOT DRAW THE OBJECTS ITSELF.
 			AddDisplayChild(_screenObjects.get(i));
@@ -78,7 +78,7 @@ public class UnlockPopUp extends CYWGameScreen
 		}
 		
 		//SEPARATE LOOP: _downOffset IS ONLY KNOWN AFTER THE FIRST LOOP
-		for(int i = 0; i < (int)_screenObjects.size(); i++)
+		for(int i = 0; i < _screenObjects.size(); i++)
 		{	
 			// UNLIKE THE PAUSE POP-UP, OBJECT 0 SLIDES TOO.
 			_screenObjects.get(i).MoveX(_downOffset * _moveCount);	
@@ -108,7 +108,7 @@ public class UnlockPopUp extends CYWGameScreen
 			// ACCEPTED.
 			if(_moveCount > 0)
 			{
-				for(int i = 0; i < (int)_screenObjects.size(); i++)
+				for(int i = 0; i < _screenObjects.size(); i++)
 				{	
 					_screenObjects.get(i).MoveX(-_downOffset);	
 				}
@@ -193,7 +193,7 @@ public class UnlockPopUp extends CYWGameScreen
 	 */
 	private boolean IsButtonAnimating()
 	{
-		boolean ret;
+		boolean isAnimating;
 		
 		//CHECKS
 		if(_buttonRotatingAngle > 3 || _buttonRotatingAngle < -3)
@@ -211,7 +211,7 @@ public class UnlockPopUp extends CYWGameScreen
 			_animationCount = 0;
 			_rotationSpeed = 2.5f;
 			_scaleSpeed = 0.07f;
-			ret = false;
+			isAnimating = false;
 		}
 		else
 		{
@@ -219,10 +219,10 @@ public class UnlockPopUp extends CYWGameScreen
 			_buttonScalingFactor -= _scaleSpeed;
 			
 			AnimateButton();
-			ret = true;
+			isAnimating = true;
 		}
 		
-		return ret;
+		return isAnimating;
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class UnlockPopUp extends CYWGameScreen
 		// THE BASE SCREEN IS UNLOADED BEFORE THE OBJECTS ARE FREED.
 		super.UnloadContent();
 		
-		for(int i = 0; i < (int)_screenObjects.size(); i++)
+		for(int i = 0; i < _screenObjects.size(); i++)
 		{
 			_screenObjects.get(i).Dealloc();
 		}
