@@ -26,7 +26,6 @@ public class ScreenObject extends CYWBasicObject {
 	 * Clones screen object to another screen object
 	 */
 	public ScreenObject Clone(String id) {
-		ScreenObject tempObject = new ScreenObject(GetCenterX(), GetCenterY(), GetRotation(), id);		
-		return tempObject;
+		return new ScreenObject(GetCenterX(), GetCenterY(), GetRotation(), id);
 	}
 }

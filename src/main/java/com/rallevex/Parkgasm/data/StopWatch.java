@@ -55,6 +55,6 @@ public class StopWatch {
 	// elapsed time in minutes
 	public double GetElapsedTime() {
 		// Milliseconds are divided by 60000 to give minutes, e.g. 90000 ms gives 1.5.
-		return _running ? (double) ((System.currentTimeMillis() - _startTime) / (double) 60000) : _breakTime;
+		return _running ? (System.currentTimeMillis() - _startTime) / (double) 60000 : _breakTime;
 	}
 }

@@ -214,7 +214,7 @@ public class Car {
 		GL10 gl = CYWEngineGlobals.openGLContext;
 		gl.glPushMatrix();
 		
-		gl.glTranslatef((240 + EngineUtils.getInstance().screenWidthOffset) * EngineUtils.ResolutionHandler, (400 + EngineUtils.getInstance().screenHeightOffset) * EngineUtils.ResolutionHandler, 0.0f);
+		gl.glTranslatef((CAR_X + EngineUtils.getInstance().screenWidthOffset) * EngineUtils.ResolutionHandler, (CAR_Y + EngineUtils.getInstance().screenHeightOffset) * EngineUtils.ResolutionHandler, 0.0f);
 		gl.glRotatef(_carRotation, 0.0f, 0.0f, 1.0f);
 		
 		_car.SetPosition(_carOffset.GetX(), _carOffset.GetY());
@@ -278,13 +278,13 @@ public class Car {
 	 * Any count above 0 needs a matching "playercar/car<n>" frame. A count of 0 restarts the
 	 * undamaged animation.
 	 */
-	public void SetCrashCount(int carCount) {
-		_crashCount = carCount;
+	public void SetCrashCount(int crashCount) {
+		_crashCount = crashCount;
 		
-		if(carCount == 0)
+		if(crashCount == 0)
 			_car.PlayAnimationWithName("playercar/car0", CAR_ANIMATION_SPEED);
 		else
-			_car.LoadFrameWithName("playercar/car" + carCount);
+			_car.LoadFrameWithName("playercar/car" + crashCount);
 	}
 	
 	public float GetDeviationX() {

@@ -179,7 +179,7 @@ public class AchievementScreen extends CYWGameScreen
 			else if (_screenObjects.get(_boardIndex).ContainsPoint((float)x, (float)y))
 			{
 				_rolling = true;
-				_startX = (float)x;
+				_startX = x;
 			}
 		}
 	}
@@ -194,7 +194,7 @@ public class AchievementScreen extends CYWGameScreen
 				// Scrolls by the horizontal drag since the last move. Leaving the board stops the
 				// drag until a new touch on it.
 				Scroll(x - _startX);
-				_startX = (float)x;
+				_startX = x;
 			}
 			else
 				_rolling = false;

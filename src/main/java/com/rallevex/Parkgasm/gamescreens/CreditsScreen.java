@@ -70,10 +70,10 @@ public class CreditsScreen extends CYWGameScreen
 				_nameIndex = i;
 				// With _moveCount 10 and X = 280, this gives (480 - 280) / 10 = 20 per frame,
 				// pushed out 200 at load.
-				_downOffset = (480.0f - _screenObjects.get(i).GetX()) / (float)_moveCount;
+				_downOffset = (480.0f - _screenObjects.get(i).GetX()) / _moveCount;
 			}
 			else if(_screenObjects.get(i).GetObjectID().equalsIgnoreCase("creditsboard"))
-				_upOffset = (_screenObjects.get(i).GetX() - _screenObjects.get(i).GetHeight()) / (float)_moveCount;
+				_upOffset = (_screenObjects.get(i).GetX() - _screenObjects.get(i).GetHeight()) / _moveCount;
 			else if(_screenObjects.get(i).GetObjectID().equalsIgnoreCase("creditsboardgradient"))
 				_creditsIndex = i;	
 		}
@@ -82,9 +82,9 @@ public class CreditsScreen extends CYWGameScreen
 		for(int i = 1; i < _screenObjects.size(); i++)
 		{
 			if(i ==  _nameIndex)
-				_screenObjects.get(i).MoveX(_downOffset * (float)_moveCount);
+				_screenObjects.get(i).MoveX(_downOffset * _moveCount);
 			else
-				_screenObjects.get(i).MoveX(_upOffset * (float)_moveCount);
+				_screenObjects.get(i).MoveX(_upOffset * _moveCount);
 		}
 		
 		/* Setup Credits */

@@ -339,7 +339,7 @@ public class GamePlayScreen extends CYWGameScreen
 								// Stars are the lives left, 3 minus crashes. _previousTimeUpdate
 								// is the HUD time stored at the end of the previous frame, read
 								// before the time is paused below.
-								_levelCompletePopUp.SetScore(_HUD.GetTime(), 3 - _car.GetCrashCount(), _previousTimeUpdate);
+								_levelCompletePopUp.SetScore(_HUD.GetTime(), MAX_CRASH - _car.GetCrashCount(), _previousTimeUpdate);
 								_HUD.PauseTime();
 								
 								// Without a purchase, level 10 raises the buy prompt and does not

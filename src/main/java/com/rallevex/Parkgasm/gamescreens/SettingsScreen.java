@@ -168,11 +168,11 @@ public class SettingsScreen extends CYWGameScreen{
 			}
 			else if(_screenObjects.get(_musicSliderIndex).ContainsPoint(x, y)){
 				_musicChanging = true;
-				_touchY = (float)y;
+				_touchY = y;
 			}
 			else if(_screenObjects.get(_volumeSliderIndex).ContainsPoint(x, y)){
 				_volumeChanging = true;
-				_touchY = (float)y;
+				_touchY = y;
 			}
 		}
 	}
@@ -185,7 +185,7 @@ public class SettingsScreen extends CYWGameScreen{
 				// Moves the slider by the change in Y since the last event. Updating _touchY keeps
 				// each step relative.
 				newPos = _screenObjects.get(_musicSliderIndex).GetCenterY() + (y - _touchY);
-				_touchY = (float)y;
+				_touchY = y;
 				if(newPos < UPPER_LIMIT)
 					newPos = UPPER_LIMIT;
 				else if(newPos > LOWER_LIMIT)
@@ -207,7 +207,7 @@ public class SettingsScreen extends CYWGameScreen{
 		else if(_volumeChanging){
 			if(_screenObjects.get(_volumeSliderIndex).ContainsPoint(x, y)){
 				newPos = _screenObjects.get(_volumeSliderIndex).GetCenterY() + (y - _touchY);
-				_touchY = (float)y;
+				_touchY = y;
 				if(newPos < UPPER_LIMIT)
 					newPos = UPPER_LIMIT;
 				else if(newPos > LOWER_LIMIT)

@@ -40,7 +40,7 @@ public class WorldSelectionScreen extends CYWGameScreen{
 	private int _totalStars;
 	private int _starIndex;
 	private int _selectedWorld;
-	private int _currentWorld;
+	private int _selectedBackButton;
 	private int _scrollCameraTo;
 	
 	private boolean _animComplete;
@@ -100,7 +100,7 @@ public class WorldSelectionScreen extends CYWGameScreen{
 		
 		// The first three objects are the static ones. They are added directly, and the starfield
 		// is located among them.
-		for(i = 0; i < NUM_WORLDS; i++){
+		for(i = 0; i < STATIC_OBJECTS; i++){
 			if(_screenObjects.get(i).GetObjectID().equalsIgnoreCase("starfield")){
 				_starIndex = i;
 			}		
@@ -136,7 +136,7 @@ public class WorldSelectionScreen extends CYWGameScreen{
 			if(_startAutoScrolling){
 				// Eases in on the target at a seventh of the remaining distance, clamped to 1..25.
 				// At 350 away the step is 25; at 14 away it is 2.
-				_scrollingSpeed = (int)(Math.abs(_startY-_currentY)/7);
+				_scrollingSpeed = Math.abs(_startY-_currentY)/7;
 					
 					if(_scrollingSpeed < 1){
 						_scrollingSpeed = 1;
@@ -229,7 +229,7 @@ public class WorldSelectionScreen extends CYWGameScreen{
 						_selectedWorld = i;
 						_worldClicked = true;
 					}else if(!_backClicked && _worlds[i].BackBtnContainsPoint((int)ScreenToWorldX(x), (int)ScreenToWorldY(y))){
-						_currentWorld = i;
+						_selectedBackButton = i;
 						_backClicked = true;
 					}
 				}
@@ -288,7 +288,7 @@ public class WorldSelectionScreen extends CYWGameScreen{
 								_state = AnimStates.ANIMATING;
 							}
 						}else if(_backClicked){
-							if(i == _currentWorld && _worlds[i].BackBtnContainsPoint((int)ScreenToWorldX(x), (int)ScreenToWorldY(y))){
+							if(i == _selectedBackButton && _worlds[i].BackBtnContainsPoint((int)ScreenToWorldX(x), (int)ScreenToWorldY(y))){
 								PlaySoundEffectSimple("buttonclick", false);
 								_state = AnimStates.ANIMATING;
 							}
@@ -333,7 +333,7 @@ public class WorldSelectionScreen extends CYWGameScreen{
 				if(EngineUtils.getInstance().cameraY > CAMERA_LEFT_LIMIT){
 					_moveRight = false;
 					_moveLeft = true;
-					_startY = 0;
+					_startY = CAMERA_LEFT_LIMIT;
 				}else if(EngineUtils.getInstance().cameraY < CAMERA_RIGHT_LIMIT){
 					_moveLeft = false;
 					_moveRight = true;
@@ -384,7 +384,7 @@ public class WorldSelectionScreen extends CYWGameScreen{
 		}else if(_animateStar){
 			AnimateStar(_buttonScalingFactor, _buttonRotatingAngle);
 		}else{
-			_worlds[_currentWorld].AnimateBackButton(_buttonScalingFactor, _buttonRotatingAngle);
+			_worlds[_selectedBackButton].AnimateBackButton(_buttonScalingFactor, _buttonRotatingAngle);
 		}
 		
 		return true;	

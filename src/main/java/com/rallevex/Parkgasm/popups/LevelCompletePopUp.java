@@ -41,7 +41,7 @@ public class LevelCompletePopUp {
 	
 	
 	private int _moveCount = 20;
-	private int _moveCount2 = 20;
+	private int _challengeMoveCount = 20;
 	
 	private float _buttonScalingFactor = 1.0f;
 	private float _buttonRotatingAngle = 0.0f;
@@ -83,8 +83,8 @@ public class LevelCompletePopUp {
 	private int _challengeButtonIndex;
 	private int _shareButtonIndex;
 	
-	private int _titleID;
-	private int _highScoreID;
+	private int _titleIndex;
+	private int _highScoreIndex;
 	
 	private float _highScoreX;
 	private float _highScoreY;
@@ -232,14 +232,14 @@ public class LevelCompletePopUp {
 			}
 			else if (_screenObjects.get(i).GetObjectID().equalsIgnoreCase("title1"))
 			{
-				_titleID = i;
+				_titleIndex = i;
 			}
 			else if (_screenObjects.get(i).GetObjectID().equalsIgnoreCase("highscore"))
 			{
-				_highScoreID = i;
+				_highScoreIndex = i;
 				
-				_highScoreX = _screenObjects.get(_highScoreID).GetCenterX();
-				_highScoreY = _screenObjects.get(_highScoreID).GetCenterY();
+				_highScoreX = _screenObjects.get(_highScoreIndex).GetCenterX();
+				_highScoreY = _screenObjects.get(_highScoreIndex).GetCenterY();
 			}
 		}
 		
@@ -283,7 +283,7 @@ public class LevelCompletePopUp {
 		{
 			if (_highScoreShown)
 			{
-				_screenObjects.get(_highScoreID).Draw();
+				_screenObjects.get(_highScoreIndex).Draw();
 			}
 		}
 		
@@ -407,13 +407,13 @@ public class LevelCompletePopUp {
 					_highScoreShown = true;
 					// The callback sets _showBoard when the tween ends, which lets the challenge
 					// button slide in.
-					_screenObjects.get(_highScoreID).SetMotionTweenCallback(callBack);
-					_screenObjects.get(_highScoreID).PlayMotionTweenWithName("highscore", 1);
+					_screenObjects.get(_highScoreIndex).SetMotionTweenCallback(callBack);
+					_screenObjects.get(_highScoreIndex).PlayMotionTweenWithName("highscore", 1);
 				}
-				else if (_moveCount2 > 0 && _showBoard)
+				else if (_challengeMoveCount > 0 && _showBoard)
 				{
 					_screenObjects.get(_challengeButtonIndex).MoveY(_moveFactor);
-					_moveCount2--;
+					_challengeMoveCount--;
 				}
 				else if (_showBoard)
 				{
@@ -708,7 +708,7 @@ public class LevelCompletePopUp {
 			// When time_dif is below 10, both remainders equal time_dif, so the first three terms
 			// come to time_dif * 6550. The last term adds the fractional part of currentTime times
 			// 5000. Example: time_dif 0.3 and currentTime 0.55 give 1500 + 450 + 15 + 2750 = 4715.
-			_timeBonus = (int)((time_dif * 5000.0)+(time_dif % 100.0) * 1500.0 + (time_dif % 10.0) * 50.0 + (((double) currentTime - Math.floor(currentTime)) * 5000.0));
+			_timeBonus = (int)((time_dif * 5000.0)+(time_dif % 100.0) * 1500.0 + (time_dif % 10.0) * 50.0 + ((currentTime - Math.floor(currentTime)) * 5000.0));
 		}
 		
 		
@@ -736,7 +736,7 @@ public class LevelCompletePopUp {
 		}
 		
 		//LOAD THE CORRECT TITLE
-		_screenObjects.get(_titleID).LoadFrameWithName("complete/title" + _stars);
+		_screenObjects.get(_titleIndex).LoadFrameWithName("complete/title" + _stars);
 		
 		// TotalStars grows only by the improvement over this level's saved stars, so replaying a
 		// level never counts the same star twice. Example: saved 1 and now 3 adds 2.
@@ -865,13 +865,13 @@ public class LevelCompletePopUp {
 		_highScoreShown = true;
 		_showBoard = true;
 		
-		if (_screenObjects.get(_highScoreID).IsMotionTweening())
+		if (_screenObjects.get(_highScoreIndex).IsMotionTweening())
 		{
-			_screenObjects.get(_highScoreID).StopMotionTween();
-			_screenObjects.get(_highScoreID).SetScalingFactor(1);
-			_screenObjects.get(_highScoreID).SetRotation(270f);
+			_screenObjects.get(_highScoreIndex).StopMotionTween();
+			_screenObjects.get(_highScoreIndex).SetScalingFactor(1);
+			_screenObjects.get(_highScoreIndex).SetRotation(270f);
 			
-			_screenObjects.get(_highScoreID).SetCenter(_highScoreX, _highScoreY);
+			_screenObjects.get(_highScoreIndex).SetCenter(_highScoreX, _highScoreY);
 		}
 		
 		// Only the sound for the final star count is played, and only if some stars were still
@@ -889,9 +889,9 @@ public class LevelCompletePopUp {
 			_screenObjects.get(i).LoadFrameWithName("complete/star_animation/Star_animation_000052");
 		}
 		
-		_screenObjects.get(_highScoreID).SetCenter(_highScoreX, _highScoreY);
-		_screenObjects.get(_challengeButtonIndex).MoveY(_moveCount2 * _moveFactor);
-		_moveCount2 = 0;
+		_screenObjects.get(_highScoreIndex).SetCenter(_highScoreX, _highScoreY);
+		_screenObjects.get(_challengeButtonIndex).MoveY(_challengeMoveCount * _moveFactor);
+		_challengeMoveCount = 0;
 	}
 	
 	private void Reset()
@@ -907,7 +907,7 @@ public class LevelCompletePopUp {
 		
 		// Must be restored before the loop below, which uses _moveCount for the distance.
 		_moveCount = 20;
-		_moveCount2 = 20;
+		_challengeMoveCount = 20;
 		
 		for (int i = 1;i < _screenObjects.size();i++)
 		{

@@ -91,8 +91,7 @@ public class LevelFailPopUp
 	        switch(_state)
 	        {
 	            case ANIMATING:
-	            	boolean isAnimating = IsButtonAnimating();
-	            	if(!isAnimating)
+	            	if(!IsButtonAnimating())
 	            		_state = AnimStates.ANIMATECOMPLETE;
 	                break;
 	            case ANIMATECOMPLETE:

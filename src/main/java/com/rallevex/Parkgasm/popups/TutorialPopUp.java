@@ -73,7 +73,7 @@ public class TutorialPopUp
 	 */
 	public void UnloadContent()
 	{
-		for(int i = 0; i < (int)_screenObjects.size(); i++)
+		for(int i = 0; i < _screenObjects.size(); i++)
 		{
 			_screenObjects.get(i).Dealloc();
 		}
