@@ -559,8 +559,8 @@ public class CYWBasicObject {
 			{
 				_motionTweenCount++;
 
-				// A _motionTweenCountMax of LOOP_INFINITE (-1) loops forever. On completion the callback runs and
-				// the method returns before _lastDrawTime is stamped.
+				// A _motionTweenCountMax of LOOP_INFINITE (-1) loops forever. On completion the
+				// callback runs and the method returns before _lastDrawTime is stamped.
 				if((_motionTweenCountMax != CYWMotionTween.LOOP_INFINITE) && _motionTweenCount >= _motionTweenCountMax)
 				{
 					_motionTweening = false;

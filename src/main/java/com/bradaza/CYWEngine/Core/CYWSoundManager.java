@@ -3,8 +3,9 @@ package com.bradaza.CYWEngine.Core;
 import android.media.MediaPlayer;
 
 /**
- * soundPlayer and secondSoundPlayer are two independent players stored in EngineUtils. Each Play call releases the
- * stored player and replaces it, so stop, pause and volume reach only the latest one.
+ * soundPlayer and secondSoundPlayer are two independent players stored in EngineUtils. Each Play
+ * call releases the stored player and replaces it, so stop, pause and volume reach only the latest
+ * one.
  */
 public class CYWSoundManager 
 {
